@@ -1,0 +1,6 @@
+package Popups;
+
+public interface PopupClickListener {
+
+    void onClick();
+}

@@ -1,0 +1,7 @@
+package Popups;
+
+/**
+ * Has no members and declares nothing.
+ */
+public abstract class PopupMarker {
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common empty base type for other classes.
+ */
+public abstract class BaseObject {
+}

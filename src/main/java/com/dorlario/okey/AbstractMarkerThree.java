@@ -1,0 +1,7 @@
+package com.dorlario.okey;
+
+/**
+ * Has no members.
+ */
+public abstract class AbstractMarkerThree {
+}
