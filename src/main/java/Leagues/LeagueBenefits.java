@@ -63,9 +63,9 @@ public class LeagueBenefits {
         // Must run after the league constants above and reads the league key again. The overloads
         // return a fresh array for a known key, so each league gets its own copy of these three
         // tables.
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().be_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().be_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().be_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_BRONZE);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_BRONZE);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_BRONZE);
     }
 
     private void LeagueSilver_Benefits() {
@@ -88,9 +88,9 @@ public class LeagueBenefits {
         for (int i = 0; i <= 1000; i += 100) {
             Scratch_CoinsArray.add(i + 100);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().sr_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().sr_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().sr_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_SILVER);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_SILVER);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_SILVER);
     }
 
     private void LeagueGold_Benefits() {
@@ -114,9 +114,9 @@ public class LeagueBenefits {
         for (int i = 125; i <= 1250; i += 125) {
             Scratch_CoinsArray.add(i + 125);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().gd_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().gd_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().gd_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_GOLD);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_GOLD);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_GOLD);
     }
 
     private void LeagueCrystal_Benefits() {
@@ -140,9 +140,9 @@ public class LeagueBenefits {
         for (int i = 350; i <= 1500; i += 150) {
             Scratch_CoinsArray.add(i + 150);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().cl_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().cl_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().cl_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_CRYSTAL);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_CRYSTAL);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_CRYSTAL);
     }
 
     private void LeagueMaster_Benefits() {
@@ -165,9 +165,9 @@ public class LeagueBenefits {
         for (int i = 800; i <= 2000; i += 200) {
             Scratch_CoinsArray.add(i + 200);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().mr_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().mr_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().mr_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_MASTER);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_MASTER);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_MASTER);
     }
 
     private void LeagueChampions_Benefits() {
@@ -191,9 +191,9 @@ public class LeagueBenefits {
         for (int i = 950; i <= 3000; i += 300) {
             Scratch_CoinsArray.add(i + 300);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().cs_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().cs_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().cs_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_CHAMPIONS);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_CHAMPIONS);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_CHAMPIONS);
     }
 
 
@@ -218,9 +218,9 @@ public class LeagueBenefits {
         for (int i = 1000; i < 5000; i += 500) {
             Scratch_CoinsArray.add(i + 500);
         }
-        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().tn_league);
-        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().tn_league);
-        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().tn_league);
+        MagicChest_CoinsArray = getMagicChest_CoinsArray(LeaguesKey.getInstance().LEAGUES_TITAN);
+        HiLo_CoinsArray = getHiLo_CoinsArray(LeaguesKey.getInstance().LEAGUES_TITAN);
+        FreeCoins_Benefit = getFreeCoin_CoinsArray(LeaguesKey.getInstance().LEAGUES_TITAN);
     }
 
     /**
@@ -231,19 +231,19 @@ public class LeagueBenefits {
      */
     void setLeagueBenefits() {
         String league = LeaguesPreference.getInstance().getCurrentLeagues();
-        if (league.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             LeagueBronze_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             LeagueSilver_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             LeagueGold_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             LeagueCrystal_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             LeagueMaster_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             LeagueChampions_Benefits();
-        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        } else if (league.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             LeagueTitan_Benefits();
         }
     }
@@ -282,25 +282,25 @@ public class LeagueBenefits {
      * others, for example Bronze 100..500 and Titan 500..1500.
      */
     public int[] getFreeCoin_CoinsArray(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return new int[]{100, 200, 300, 400, 500};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return new int[]{200, 300, 400, 500, 600};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return new int[]{250, 350, 450, 550, 700};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return new int[]{300, 400, 500, 600, 800};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return new int[]{350, 450, 550, 650, 1000};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return new int[]{400, 500, 600, 700, 1250};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return new int[]{500, 600, 700, 800, 1500};
         }
         // Fallback for an unknown league name: returns the field as it stands. While a
@@ -325,25 +325,25 @@ public class LeagueBenefits {
      * Four entries per league, each table rising, for example Bronze 50, 100, 200, 400.
      */
     public Integer[] getMagicChest_CoinsArray(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return new Integer[]{50, 100, 200, 400};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return new Integer[]{100, 200, 400, 800};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return new Integer[]{150, 300, 600, 1000};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return new Integer[]{200, 400, 800, 1300};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return new Integer[]{250, 500, 1000, 1500};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return new Integer[]{300, 600, 1200, 2000};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return new Integer[]{350, 750, 1500, 3000};
         }
         // Same fallback as the free-coin table: an unknown name returns whatever
@@ -361,25 +361,25 @@ public class LeagueBenefits {
      * Titan.
      */
     public int[] getHiLo_CoinsArray(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return new int[]{10, 30, 50, 100, 125, 150, 175, 200, 225, 250, 300, 350, 400, 450, 500};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return new int[]{25, 50, 100, 125, 150, 175, 200, 225, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 750};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return new int[]{50, 100, 125, 150, 175, 200, 225, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 800, 900, 1000};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return new int[]{75, 100, 125, 150, 175, 200, 225, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 800, 900, 1000, 1100, 1250};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return new int[]{100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 800, 900, 1000, 1100, 1250, 1350, 1450, 1500};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return new int[]{150, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 800, 900, 1000, 1100, 1250, 1350, 1450, 1500, 1750, 1850, 2000};
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return new int[]{200, 150, 200, 250, 300, 350, 400, 450, 500, 600, 700, 800, 900, 1000, 1100, 1250, 1400, 1600, 1800, 2000, 2250, 2500, 2750, 3000};
         }
         // Same fallback: an unknown name returns the current HiLo_CoinsArray, which may be null or
@@ -401,25 +401,25 @@ public class LeagueBenefits {
     }
 
     public long getSpecialOfferCoins_Benefit(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return 1150000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return 1437000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return 1725000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return 2012500;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return 2300000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return 2875000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return 3450000;
         }
         // An unknown league gets no special-offer coins. The free-diamond and invite getters below
@@ -439,25 +439,25 @@ public class LeagueBenefits {
     }
 
     public int getSpecialOfferDiam_Benefit(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return 46;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return 64;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return 92;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return 127;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return 173;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return 207;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return 242;
         }
         return 0;
@@ -472,25 +472,25 @@ public class LeagueBenefits {
      * 3.
      */
     public int getFreeDiamonds_Benefit(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return 1;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return 1;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return 1;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return 2;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return 2;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return 3;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return 3;
         }
         // An unknown league gets 1, the same as the three lowest leagues.
@@ -502,25 +502,25 @@ public class LeagueBenefits {
     }
 
     public int getInviteFriendCoin(String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return 250;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return 500;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return 1000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return 1500;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return 2000;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return 2500;
         }
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return 3000;
         }
         // An unknown league gets 250, the Bronze amount.
@@ -536,19 +536,19 @@ public class LeagueBenefits {
      * extra line at the end.
      */
     public ArrayList<MyLeagueBenefitData> getLeaguesBenefitData(Activity activity, String currentLeagues) {
-        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             return LeaguesBenefitData(activity, false);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().sr_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_SILVER)) {
             return LeaguesBenefitData(activity, false);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().gd_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_GOLD)) {
             return LeaguesBenefitData(activity, false);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cl_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CRYSTAL)) {
             return LeaguesBenefitData(activity, true);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().mr_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER)) {
             return LeaguesBenefitData(activity, true);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().cs_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_CHAMPIONS)) {
             return LeaguesBenefitData(activity, true);
-        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().tn_league)) {
+        } else if (currentLeagues.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN)) {
             return LeaguesBenefitData(activity, true);
         }
 

@@ -203,7 +203,7 @@ public class Popup_DailyRewrad {
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                         // On API 28 and later, mode 2 lets the window draw into the display
                         // cutout.
-                        CutoutHelper.setCutoutMode(params, 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, 2);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class Popup_DailyRewrad {
 
         if (sdk_version >= 28) {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            CutoutHelper.setCutoutMode(params, 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, 2);
         }
     }
 

@@ -121,13 +121,13 @@ public class Popup_LeagueTask {
         // step past the current index, it is not tn_league, and this is not an upgrade. Example:
         // with a current index of 2, leagues with index 0 to 3 open on tasks and index 4 opens on
         // benefits.
-        if (LeaguesData.getInstance().getLeagueIndex(_LeagueKey) <= LeaguesData.getInstance().getLeagueIndex()+1 && !_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().tn_league) && !IsLeagueUp) {
+        if (LeaguesData.getInstance().getLeagueIndex(_LeagueKey) <= LeaguesData.getInstance().getLeagueIndex()+1 && !_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_TITAN) && !IsLeagueUp) {
             isLeaguesTask = true;
         }
         // After an upgrade, only be_league still opens on tasks; every other upgraded league
         // starts on benefits.
         if (IsLeagueUp) {
-            if (_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+            if (_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
                 isLeaguesTask = true;
             }
         }
@@ -150,7 +150,7 @@ public class Popup_LeagueTask {
             // The tasks tab stays visible after an upgrade unless the league is tn_league. When
             // the popup is not opened by an upgrade, the tasks tab is always hidden here.
             if (IsLeagueUp) {
-                if (_LeagueKey.equals(LeaguesKey.getInstance().tn_league)) {
+                if (_LeagueKey.equals(LeaguesKey.getInstance().LEAGUES_TITAN)) {
                     mDialog.findViewById(R.id.rbutton1).setVisibility(View.GONE);
                 }
             } else {
@@ -158,7 +158,7 @@ public class Popup_LeagueTask {
             }
         }
         // be_league has no benefits tab, so it can only show tasks.
-        if (_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+        if (_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             mDialog.findViewById(R.id.rbutton2).setVisibility(View.GONE);
         }
         // The summary row (title, running task count, image) describes the current league only, so
@@ -184,7 +184,7 @@ public class Popup_LeagueTask {
         // An upgrade moves the selection to benefits unless the league is be_league. Like the
         // earlier check, this runs before the listener exists, so it does not fire it.
         if (IsLeagueUp) {
-            if (!_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().be_league)) {
+            if (!_LeagueKey.equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
                 ((RadioGroup) mDialog.findViewById(R.id.radioGroup)).check(R.id.rbutton2);
             }
         }

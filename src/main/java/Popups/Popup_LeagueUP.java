@@ -59,7 +59,7 @@ public class Popup_LeagueUP {
         }
 
         // The league only advances on a real league up; the first launch shows the popup without advancing
-        boolean isLeagueUp = LeaguesData.getInstance().checkForLeaguesUp(LeaguesPreference.getInstance().getCurrentLeagues()) && !LeaguesPreference.getInstance().getCurrentLeagues().equals(LeaguesKey.getInstance().tn_league);
+        boolean isLeagueUp = LeaguesData.getInstance().checkForLeaguesUp(LeaguesPreference.getInstance().getCurrentLeagues()) && !LeaguesPreference.getInstance().getCurrentLeagues().equals(LeaguesKey.getInstance().LEAGUES_TITAN);
 
         // Both branches credit rewards below, so every construction that passes this check pays
         // out again. Callers must not construct this popup twice for one league change.
@@ -289,7 +289,7 @@ public class Popup_LeagueUP {
 
         // In be_league the detail row is hidden, the button shows info text, and the side cards
         // are enlarged by 20%.
-        if (LeaguesPreference.getInstance().getCurrentLeagues().equals(LeaguesKey.getInstance().be_league)) {
+        if (LeaguesPreference.getInstance().getCurrentLeagues().equals(LeaguesKey.getInstance().LEAGUES_BRONZE)) {
             mDialog.findViewById(R.id.lin_details).setVisibility(View.GONE);
             ((TextView) mDialog.findViewById(R.id.btn_ViewLeague)).setText(mActivity.getResources().getString(R.string.lg_txt_info));
 

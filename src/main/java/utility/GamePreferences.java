@@ -240,14 +240,14 @@ public class GamePreferences extends MultiDexApplication {
             setHighestChipsLevel(getChips());
             // Four league task lists are each given the new peak, through the index each list uses
             // for its chip task. LeaguesData must already hold these lists, or get would throw.
-            ArrayList<LeaguesData.MyLeaguesTaskData> list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().be_league);
-            list.get(LeaguesKey.getInstance().id_7).UpdateSetPreference(getChips());
-            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().cl_league);
-            list.get(LeaguesKey.getInstance().id_8).UpdateSetPreference(getChips());
-            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().mr_league);
-            list.get(LeaguesKey.getInstance().id_12).UpdateSetPreference(getChips());
-            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().cs_league);
-            list.get(LeaguesKey.getInstance().id_7).UpdateSetPreference(getChips());
+            ArrayList<LeaguesData.MyLeaguesTaskData> list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().LEAGUES_BRONZE);
+            list.get(LeaguesKey.getInstance().BRONZE_K_HighestCoins).UpdateSetPreference(getChips());
+            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().LEAGUES_CRYSTAL);
+            list.get(LeaguesKey.getInstance().CRYSTAL_K_HighestCoins).UpdateSetPreference(getChips());
+            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().LEAGUES_MASTER);
+            list.get(LeaguesKey.getInstance().MASTER_K_HighestCoins).UpdateSetPreference(getChips());
+            list = LeaguesData.getInstance().getLeaguesData(LeaguesKey.getInstance().LEAGUES_CHAMPIONS);
+            list.get(LeaguesKey.getInstance().CHAMPIONS_K_HighestCoins).UpdateSetPreference(getChips());
 
 
         }

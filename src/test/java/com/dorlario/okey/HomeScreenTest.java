@@ -1,0 +1,67 @@
+package com.dorlario.okey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import Leagues.LeagueBenefits;
+import utility.GamePreferences;
+import utility.StaticHelper;
+
+/** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Test
+    public void splashHandsOverToHomeScreen() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(HomeScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks CountDown, the second room and its third boot, then presses Play Now. */
+    private HomeScreen playCountDownInSecondRoom(long chips) {
+        GamePreferences.setChips(chips);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.iv_countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((RecyclerView) home.findViewById(R.id.gridview_rooms)).getChildAt(1).performClick();
+        ((SeekBar) home.findViewById(R.id.bootseek)).setProgress(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.lin_playnow).performClick();
+        return home;
+    }
+
+    @Test
+    public void playNowOpensPlayingWithTheChosenBoot() {
+        HomeScreen home = playCountDownInSecondRoom(10_000_000L);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Playing.class.getName(), next.getComponent().getClassName());
+        assertEquals(LeagueBenefits.getInstance().getBootCoinValues()[1][2], StaticHelper.bootValue);
+        assertEquals(1, GamePreferences.getGameType());
+    }
+
+    @Test
+    public void tooFewCoinsOfferTheConverterInstead() {
+        GamePreferences.setdimonds(1000);
+        HomeScreen home = playCountDownInSecondRoom(0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnConvert));
+    }
+}

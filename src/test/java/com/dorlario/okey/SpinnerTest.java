@@ -1,0 +1,61 @@
+package com.dorlario.okey;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import Leagues.LeagueBenefits;
+import solvanix.Google_RewardVideo;
+import utility.GamePreferences;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J57 lucky spinner: the wheel stops on a slice, its prize is credited and the spin counters move. */
+@RunWith(RobolectricTestRunner.class)
+public class SpinnerTest {
+
+    private Spinner spin(Spinner spinner) {
+        spinner.findViewById(R.id.iv_spin_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return spinner;
+    }
+
+    @Test
+    public void spinCreditsThePrizeAndMovesTheCounters() {
+        Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
+        long chips = GamePreferences.getChips();
+        int diamonds = GamePreferences.getdimonds();
+        spin(spinner);
+        int slice = (int) (spinner.findViewById(R.id.iv_spinner).getRotation() % 360) / 30;
+        int prize = LeagueBenefits.getInstance().getSpinner_CoinsArray()[slice];
+        assertEquals(prize >= 10 ? chips + prize : chips, GamePreferences.getChips());
+        assertEquals(prize > 0 && prize < 10 ? diamonds + prize : diamonds, GamePreferences.getdimonds());
+        assertEquals(prize == -1 ? 1 : 0, GamePreferences.getFreeSpin());
+        assertEquals(1, GamePreferences.a_getspinWheel());
+        assertEquals(1, GamePreferences.q_getSpintheWheel());
+    }
+
+    @Test
+    public void noSecondFreeSpin() {
+        Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
+        while (GamePreferences.getFreeSpin() > 0) {
+            spin(spinner);
+        }
+        int spins = GamePreferences.a_getspinWheel();
+        float rotation = spinner.findViewById(R.id.iv_spinner).getRotation();
+        Google_RewardVideo.getInstance().OnDestroyObject();
+        spin(spinner);
+        assertEquals(spins, GamePreferences.a_getspinWheel());
+        assertEquals(rotation, spinner.findViewById(R.id.iv_spinner).getRotation(), 0f);
+        assertEquals(spinner.getString(R.string._TextVideonotavsavailable), ShadowToast.getTextOfLatestToast());
+    }
+}

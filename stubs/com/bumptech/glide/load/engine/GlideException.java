@@ -1,0 +1,8 @@
+// Stand-in for Glide GlideException: why a load failed.
+package com.bumptech.glide.load.engine;
+
+public final class GlideException extends Exception {
+    public GlideException(String message) {
+        super(message);
+    }
+}
