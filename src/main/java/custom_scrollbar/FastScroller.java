@@ -41,7 +41,7 @@ public class FastScroller extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            handle.setImageResource(R.drawable.scroll_select);
+            handle.setSelected(true);
             float range = Math.max(1, getHeight() - handle.getHeight());
             float fraction = Math.max(0f, Math.min(1f, (event.getY() - handle.getHeight() / 2f) / range));
             handle.setY(fraction * range);
@@ -53,7 +53,7 @@ public class FastScroller extends FrameLayout {
             }
             return true;
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            handle.setImageResource(R.drawable.scroll_move);
+            handle.setSelected(false);
             return true;
         }
         return super.onTouchEvent(event);

@@ -555,15 +555,15 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
             try {
                 String numbersString = GamePreferences.getHiLoCoinArray();
 
-                // Splitting "100, 200" on ',' leaves a leading space in " 200", and
-                // Integer.parseInt rejects that with a NumberFormatException. In that case the
-                // current league's table is used instead.
+                // Splitting "100, 200" on ',' leaves a leading space in " 200", which is trimmed
+                // before parsing. A table that cannot be read falls back to the current league's
+                // table.
                 String[] numbersArray = numbersString.split(",");
 
                 HighlowCoins = new int[numbersArray.length];
 
                 for (int i = 0; i < numbersArray.length; i++) {
-                    HighlowCoins[i] = Integer.parseInt(numbersArray[i]);
+                    HighlowCoins[i] = Integer.parseInt(numbersArray[i].trim());
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();

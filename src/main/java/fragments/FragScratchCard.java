@@ -350,7 +350,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                                         ShowOhHoPopup();
                                     }
                                 }
-                            }, list.get(0).getKey() == 0 ? 0 : 1200);
+                            }, list.get(1).getKey() == 0 ? 0 : 1200);
                         }
 
                     }
@@ -368,7 +368,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onRevealPercentChangedListener(ScratchImageView siv, float percent) {
-                // Same as sc1 except it reads list entry 2; the delay still looks at entry 0.
+                // Same as sc1 except it reads list entry 2.
                 GamePreferences.setIsscratched(false);
                 if (percent >= 0.7) {
                     ((ScratchImageView) getView().findViewById(R.id.sc1)).reveal();
@@ -400,7 +400,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                                         ShowOhHoPopup();
                                     }
                                 }
-                            }, list.get(0).getKey() == 0 ? 0 : 1200);
+                            }, list.get(2).getKey() == 0 ? 0 : 1200);
                         }
 
                     }
@@ -418,7 +418,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onRevealPercentChangedListener(ScratchImageView siv, float percent) {
-                // Same as sc1 except it reads list entry 3; the delay still looks at entry 0.
+                // Same as sc1 except it reads list entry 3.
                 GamePreferences.setIsscratched(false);
                 if (percent >= 0.7) {
                     ((ScratchImageView) getView().findViewById(R.id.sc1)).reveal();
@@ -450,7 +450,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                                         ShowOhHoPopup();
                                     }
                                 }
-                            }, list.get(0).getKey() == 0 ? 0 : 1200);
+                            }, list.get(3).getKey() == 0 ? 0 : 1200);
                         }
 
                     }
@@ -499,7 +499,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                                         ShowOhHoPopup();
                                     }
                                 }
-                            }, list.get(0).getKey() == 0 ? 0 : 1200);
+                            }, list.get(4).getKey() == 0 ? 0 : 1200);
                         }
 
                     }

@@ -246,8 +246,8 @@ public class GameData {
 
         Date futureDate = currentCal.getTime();
 
-        /*** set format dd/MM/yyyy hh:mm:ss **/
-        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+        /*** set format dd/MM/yyyy HH:mm:ss **/
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 
         String tempTimer = dateFormat.format(futureDate).toString();
 
@@ -269,11 +269,11 @@ public class GameData {
 
         try {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 
             /*** get current time **/
             String currentTime =
-                    new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                    new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 
             // The current time is formatted and parsed again so both dates go through the same
             // pattern and precision before they are compared.
@@ -303,11 +303,11 @@ public class GameData {
 
         try {
             final Locale english = Locale.ENGLISH;
-            Date currentDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", english)
-                    .parse(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", english)
+            Date currentDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", english)
+                    .parse(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", english)
                             .format(Calendar.getInstance().getTime()));
 
-            DateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", english);
+            DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", english);
             Date date = format.parse(temp);
             return (date.getTime() - currentDate.getTime());
 

@@ -196,7 +196,7 @@ public class GameParamsKeys {
 
 
     /**
-     * Ad counter and timer keys. The timer values use the dd/MM/yyyy hh:mm:ss strings read by
+     * Ad counter and timer keys. The timer values use the dd/MM/yyyy HH:mm:ss strings read by
      * GameData.
      */
     public static String K_FC_NumOfCoinAD = "fc_noc";

@@ -96,6 +96,7 @@ public abstract class BillingClient {
             for (QueryProductDetailsParams.Product product : params.productList) {
                 productDetails.add(new ProductDetails(product.productId, "$0.99"));
             }
+            productDetails.sort(java.util.Comparator.comparing(ProductDetails::getProductId));
             listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), productDetails);
         }
 

@@ -16,7 +16,7 @@ import utility.GameSound;
 import utility.StaticHelper;
 
 /**
- * Help pages: each radio button rb_help1..7 shows the title and text help1_T/help1..help7; opened
+ * Help pages: each radio button rb_help1..7, named by help1_T..help7_T, shows the text help1..help7; opened
  * from the multiplayer table it uses layout_help_multi, whose rb_tu1..6 show tu1..tu6.
  */
 public class Help extends Activity {
@@ -35,14 +35,19 @@ public class Help extends Activity {
         setContentView(IsMultiplayer ? R.layout.layout_help_multi : R.layout.layout_help);
         screen();
 
-        ((RadioGroup) findViewById(R.id.rg_help)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        if (!IsMultiplayer) {
+            for (int i = 0; i < HelpButtons.length; i++) {
+                ((TextView) findViewById(HelpButtons[i])).setText(getResources().getString(HelpTitles[i]));
+            }
+        }
+        ((RadioGroup) findViewById(R.id.radiogroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 GameSound.getInstance(getApplicationContext()).sound(GameSound.buttonClick);
                 ShowPage(checkedId);
             }
         });
-        ((RadioGroup) findViewById(R.id.rg_help)).check(IsMultiplayer ? R.id.rb_tu1 : R.id.rb_help1);
+        ((RadioGroup) findViewById(R.id.radiogroup)).check(IsMultiplayer ? R.id.rb_tu1 : R.id.rb_help1);
 
         findViewById(R.id.iv_help_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +62,6 @@ public class Help extends Activity {
     void ShowPage(int checkedId) {
         for (int i = 0; i < HelpButtons.length; i++) {
             if (HelpButtons[i] == checkedId) {
-                ((TextView) findViewById(R.id.tv_txt_help)).setText(getResources().getString(HelpTitles[i]));
                 ((TextView) findViewById(R.id.tv_help)).setText(getResources().getString(HelpTexts[i]));
             }
         }

@@ -88,10 +88,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     private LeaderBoardLogin leaderBoardLogin;
 
     /**
-     * One room per row of the league's boot table; the rooms are the eight cities.
+     * Starting points of a CountDown game, one per room (row of the league's boot table).
      */
-    private final int[] RoomImages = {R.drawable.hm_amazon, R.drawable.hm_bombay, R.drawable.hm_istambul, R.drawable.hm_london,
-            R.drawable.hm_moscow, R.drawable.hm_paris, R.drawable.hm_rio, R.drawable.hm_vegas};
     private final int[] RoomPoints = {5, 7, 9, 11, 13, 15, 17, 19};
 
     @Override
@@ -296,7 +294,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 AlphaView(findViewById(R.id.frm_boot), 1, 0, 250);
                 AlphaView(findViewById(R.id.gridview_rooms), 0, 1, 250);
                 AlphaView(ClickViewCopy, 0, 1, 250);
-                ((ImageView) findViewById(R.id.iv_home_room)).setImageResource(R.drawable.hm_home);
             } else {
                 ShowMenu();
             }
@@ -440,7 +437,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         ((TextView) ClickViewCopy).setText(getString(gameType == 0 ? R.string.hm_txt_PlayNow : gameType == 1 ? R.string.hm_txt_CountDown : R.string.hm_txt_QuickGame));
         AlphaView(ClickViewCopy, 0, 1, 250);
         AlphaView(findViewById(R.id.gridview_rooms), 0, 1, 250);
-        ((ImageView) findViewById(R.id.iv_home_room)).setImageResource(R.drawable.hm_home);
+        ((ImageView) findViewById(R.id.iv_home_room)).setImageResource(R.drawable.click_hm_back);
         findViewById(R.id.iv_home_room).setVisibility(View.VISIBLE);
     }
 
@@ -504,7 +501,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         ArrayList<RoomItem> rooms = new ArrayList<>();
         long[][] boots = LeagueBenefits.getInstance().getBootCoinValues();
         for (int i = 0; i < boots.length; i++) {
-            rooms.add(new RoomItem(boots[i], RoomPoints[i], RoomImages[i]));
+            rooms.add(new RoomItem(boots[i], RoomPoints[i]));
         }
         RecyclerView recyclerView = findViewById(R.id.gridview_rooms);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
@@ -515,7 +512,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         CoinsArry = new ImageView[20];
         for (int i = 0; i < CoinsArry.length; i++) {
             CoinsArry[i] = new ImageView(this);
-            CoinsArry[i].setImageResource(R.drawable.hm_coins);
+            CoinsArry[i].setImageResource(R.drawable.coin);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(coinHeight * 2, coinHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             params.bottomMargin = i * coinHeight / 4;
             frmCoins.addView(CoinsArry[i], params);
@@ -525,12 +522,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     static class RoomItem {
         private final long[] BootValues;
         private final int PointCountDown;
-        private final int Image;
 
-        RoomItem(long[] bootValues, int pointCountDown, int image) {
+        RoomItem(long[] bootValues, int pointCountDown) {
             BootValues = bootValues;
             PointCountDown = pointCountDown;
-            Image = image;
         }
 
         long[] getBootValues() {
@@ -560,19 +555,18 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             int height = getScreenHeight(167);
             // Tiles keep the 150:167 shape of the copy that RoomClickListener flies.
             frame.setLayoutParams(new ViewGroup.LayoutParams(height * 150 / 167, height));
-            frame.addView(new ImageView(homeScreen), new FrameLayout.LayoutParams(-1, -1));
+            frame.setBackgroundResource(R.drawable.item_bg_new);
             TextView tvBoot = new TextView(homeScreen);
             tvBoot.setGravity(Gravity.CENTER);
             tvBoot.setTypeface(GamePreferences.bigboby);
-            frame.addView(tvBoot, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            frame.addView(tvBoot, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
             return new RoomViewHolder(frame);
         }
 
         @Override
         public void onBindViewHolder(RoomViewHolder holder, int position) {
             RoomItem room = RoomData.get(position);
-            ((ImageView) holder.mainFrame.getChildAt(0)).setImageResource(room.Image);
-            ((TextView) holder.mainFrame.getChildAt(1)).setText(GameData.getCoinsFormatForBoot(room.getBootValues()[0]) + " - "
+            ((TextView) holder.mainFrame.getChildAt(0)).setText(GameData.getCoinsFormatForBoot(room.getBootValues()[0]) + " - "
                     + GameData.getCoinsFormatForBoot(room.getBootValues()[room.getBootValues().length - 1]));
             holder.mainFrame.setOnClickListener(new RoomClickListener(this, holder, position));
         }

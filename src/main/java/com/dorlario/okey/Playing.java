@@ -111,7 +111,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
-import android.util.Base64;
 import utility.AdsPlacement;
 
 /**
@@ -8279,19 +8278,10 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Shows the player's own avatar, kept in GamePreferences as a Base64 image, the form the
-     * multiplayer profile line sends. A value that is no image leaves the view as it is.
+     * Shows the player's own avatar: the key kept in GamePreferences, drawn as UserProfile draws it.
      */
     void setUserImage(ImageView imageView) {
-        try {
-            byte[] bytes = Base64.decode(GamePreferences.getUserAvatar(), Base64.DEFAULT);
-            Bitmap avatar = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            if (avatar != null) {
-                imageView.setImageBitmap(avatar);
-            }
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
+        imageView.setImageResource(UserProfile.getAvatarImage(this, GamePreferences.getUserAvatar()));
     }
 
     /**
@@ -8378,6 +8368,7 @@ public class Playing extends Activity implements View.OnClickListener {
                     if (set != null) set.cancel();
                     ivLuckyTile.setVisibility(View.GONE);
                     findViewById(R.id.frmDonothing).setVisibility(View.VISIBLE);
+                    findViewById(R.id.frmDonothing).bringToFront();
                     Tile tile = luckyTile;
                     DeckTiles.remove(tile);
                     mUsers.get(0).AddtoList(tile);

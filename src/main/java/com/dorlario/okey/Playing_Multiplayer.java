@@ -5404,7 +5404,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         GamePreferences.a_setTenGameInRow(0);
         // In type 1 with the current league matching mr_league, the win-round count of league
         // entry 3 is also reset.
-        if (StaticHelper.GameType == 1 && LeaguesPreference.getInstance().getCurrentLeagues().equalsIgnoreCase(LeaguesKey.getInstance().mr_league))
+        if (StaticHelper.GameType == 1 && LeaguesPreference.getInstance().getCurrentLeagues().equalsIgnoreCase(LeaguesKey.getInstance().LEAGUES_MASTER))
             LeaguesData.getInstance().getLeaguesData().get(3).UpdateWinRoundPreference(0L);
         ClearScreenOnLeave();
         CloseSocket("At StopPlaying");

@@ -192,6 +192,14 @@ public class Spinner extends Activity {
         super.onResume();
         GameData.setGameLanguage(this, GamePreferences.getCurrentLanguage());
         StaticHelper.activity = this;
+        // A spin earned by a video while the video covered this screen starts on return.
+        SpinHandler.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SpinHandler.pause();
     }
 
     /**

@@ -93,8 +93,14 @@ public class UserProfile extends Activity {
             JSONObject UserData = new JSONObject(UserProfileData);
             int seat = UserData.getInt("ups");
             ((TextView) findViewById(R.id.tv_name)).setText(Multiplayer.userInfo.get(seat).getName());
-            byte[] image = Base64.decode(Multiplayer.userInfo.get(seat).getImgstr(), Base64.DEFAULT);
-            ((ImageView) findViewById(R.id.ivUserProfile)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+            // A player's image is an avatar key or, for a picture, its Base64 bytes.
+            String image = Multiplayer.userInfo.get(seat).getImgstr();
+            if (image.matches("a\\d+")) {
+                ((ImageView) findViewById(R.id.ivUserProfile)).setImageResource(getAvatarImage(this, image));
+            } else {
+                byte[] bytes = Base64.decode(image, Base64.DEFAULT);
+                ((ImageView) findViewById(R.id.ivUserProfile)).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            }
             JSONObject profile = UserData.getJSONObject("upro");
             JSONArray statistics = profile.getJSONArray("ustic");
             int[] played = new int[statistics.length()];
@@ -130,7 +136,7 @@ public class UserProfile extends Activity {
         etUserName.setText(GamePreferences.getUsername());
         SelectedAvatar = GamePreferences.getUserAvatar();
 
-        final GridView grid = dialog.findViewById(R.id.grid_avatar);
+        final GridView grid = dialog.findViewById(R.id.gridApps);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -166,7 +172,7 @@ public class UserProfile extends Activity {
             }
         });
 
-        dialog.findViewById(R.id.tv_apply).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_edit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GameSound.getInstance(getApplicationContext()).sound(GameSound.buttonClick);

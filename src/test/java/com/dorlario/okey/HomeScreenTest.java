@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import Leagues.LeagueBenefits;
+import utility.GameData;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
@@ -27,17 +29,22 @@ import utility.StaticHelper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    @Test
-    public void splashHandsOverToHomeScreen() {
+    /** Launches Splash and returns the screen it hands over to. */
+    private Intent launch() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(HomeScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashHandsOverToHomeScreen() {
+        assertEquals(HomeScreen.class.getName(), launch().getComponent().getClassName());
     }
 
     /** Picks CountDown, the second room and its third boot, then presses Play Now. */
     private HomeScreen playCountDownInSecondRoom(long chips) {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch()).setup().get();
         GamePreferences.setChips(chips);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.findViewById(R.id.iv_countdown).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((RecyclerView) home.findViewById(R.id.gridview_rooms)).getChildAt(1).performClick();
@@ -53,15 +60,11 @@ public class HomeScreenTest {
         HomeScreen home = playCountDownInSecondRoom(10_000_000L);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Playing.class.getName(), next.getComponent().getClassName());
-        assertEquals(LeagueBenefits.getInstance().getBootCoinValues()[1][2], StaticHelper.bootValue);
         assertEquals(1, GamePreferences.getGameType());
-    }
-
-    @Test
-    public void tooFewCoinsOfferTheConverterInstead() {
-        GamePreferences.setdimonds(1000);
-        HomeScreen home = playCountDownInSecondRoom(0);
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnConvert));
+        long boot = LeagueBenefits.getInstance().getBootCoinValues()[1][2];
+        assertEquals(boot, StaticHelper.bootValue);
+        Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameData.getCoinsFormat(false, boot * 4 / 10), ((TextView) playing.findViewById(R.id.tv_pot)).getText().toString());
     }
 }

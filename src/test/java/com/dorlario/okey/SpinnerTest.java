@@ -3,7 +3,6 @@ package com.dorlario.okey;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import solvanix.Google_RewardVideo;
 import utility.GamePreferences;
+import utility.StaticHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +24,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpinnerTest {
 
     private Spinner spin(Spinner spinner) {
+        // Past the spin button's 500 ms guard against double taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         spinner.findViewById(R.id.iv_spin_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return spinner;
     }
 
+    private Spinner start() {
+        Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
+        // The league task lists read their texts through the home screen, which is always open below.
+        StaticHelper.mHomeScreenActivity = spinner;
+        return spinner;
+    }
+
     @Test
     public void spinCreditsThePrizeAndMovesTheCounters() {
-        Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
+        Spinner spinner = start();
         long chips = GamePreferences.getChips();
         int diamonds = GamePreferences.getdimonds();
         spin(spinner);
@@ -46,7 +55,7 @@ public class SpinnerTest {
 
     @Test
     public void noSecondFreeSpin() {
-        Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
+        Spinner spinner = start();
         while (GamePreferences.getFreeSpin() > 0) {
             spin(spinner);
         }

@@ -23,7 +23,7 @@ public class UserProfileTest {
         profile.findViewById(R.id.btn_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etUserName)).setText("Deniz");
-        edit.findViewById(R.id.tv_apply).performClick();
+        edit.findViewById(R.id.iv_edit_btn).performClick();
         assertEquals("Deniz", GamePreferences.getUsername());
         assertEquals("Deniz", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
     }

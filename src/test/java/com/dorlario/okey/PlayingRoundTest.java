@@ -1,0 +1,72 @@
+package com.dorlario.okey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import utility.GamePreferences;
+import utility.StaticHelper;
+import utility.Tile;
+
+/** J10 and J21 at a single-player table: the okey tile follows the indicator, and a round is scored. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayingRoundTest {
+    private Playing playing;
+
+    @Before
+    public void dealCountDownTable() {
+        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
+        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
+        StaticHelper.bootValue = 100;
+        StaticHelper.PointCountDown = 9;
+        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        GamePreferences.setTutorialShowed(true);
+        GamePreferences.setGameType(1);
+        playing = Robolectric.buildActivity(Playing.class).setup().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void okeyTileIsTheNextRankOfTheIndicator() {
+        int rank = playing.TileTrump.getRank();
+        assertEquals(playing.TileTrump.getSuit() + "-" + (rank == 13 ? 1 : rank + 1), playing.BlindTileStr);
+        ViewGroup table = playing.findViewById(R.id.frmUserCards);
+        int tiles = 0, okeys = 0, falseJokers = 0;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            if (!(child instanceof Tile)) continue;
+            tiles++;
+            String name = ((Tile) child).GetTileString();
+            if (name.equals("jr-20")) okeys++;
+            if (name.equals(playing.BlindTileStr)) falseJokers++;
+        }
+        assertEquals(106, tiles);
+        assertEquals(2, okeys);
+        assertEquals(2, falseJokers);
+    }
+
+    @Test
+    public void countDownRoundIsScored() {
+        playing.CountDownPoint = new Integer[]{9, 9, 9, 3};
+        playing.UpdateCountDown(2, true, false);
+        assertArrayEquals(new Integer[]{7, 7, 9, 1}, playing.CountDownPoint);
+        playing.UpdateCountDown(0, true, true);
+        assertArrayEquals(new Integer[]{7, 3, 5, 0}, playing.CountDownPoint);
+        playing.UpdateCountDown(1, false, false);
+        assertArrayEquals(new Integer[]{6, 3, 4, 0}, playing.CountDownPoint);
+    }
+}
