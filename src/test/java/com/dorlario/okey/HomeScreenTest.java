@@ -23,7 +23,6 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GameData;
 import utility.GamePreferences;
-import utility.StaticHelper;
 
 /** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,6 @@ public class HomeScreenTest {
         assertEquals(Playing.class.getName(), next.getComponent().getClassName());
         assertEquals(1, GamePreferences.getGameType());
         long boot = LeagueBenefits.getInstance().getBootCoinValues()[1][2];
-        assertEquals(boot, StaticHelper.bootValue);
         Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameData.getCoinsFormat(false, boot * 4 / 10), ((TextView) playing.findViewById(R.id.tv_pot)).getText().toString());

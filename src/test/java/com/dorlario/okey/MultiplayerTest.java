@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -25,20 +26,24 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import HandlerUtils.GameHandlerClass;
 import quareRo.MultiPlayerData.ClientClass;
+import quareRo.MultiPlayerData.DataHelpers.TranasferData;
+import quareRo.MultiPlayerData.SendReceive;
 import quareRo.MultiPlayerData.globalHelpers.SeatHelper;
 import quareRo.multiplayer_hotspot.NSDHelper;
 import utility.StaticHelper;
+import utility.Tile;
 
 /**
- * J31-J36 over 127.0.0.1 in one JVM: a host's room, a guest that finds and joins it, then the table.
- * The lobby's statics (players, role, seat, handler) are one per process, so one table runs at a time:
- * the host's, with the guest at its real socket.
+ * J31-J36 over 127.0.0.1 in one JVM: a host's room, a guest that finds and joins it, then the tables.
+ * The lobby's statics (players, role, seat, handler) are one per process, so each test opens one side's
+ * table and plays the other side's part at its real socket.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -62,7 +67,10 @@ public class MultiplayerTest {
         assertTrue(condition.call());
     }
 
-    /** The host creates a room, the guest finds it (the test plays NSD: found, then resolved to loopback), joins, and the host starts. */
+    /**
+     * J31, J32: the host creates a room, the guest finds it (the test plays NSD: found, then resolved to
+     * loopback) and joins; the host starts and both open the table, the guest in seat 1.
+     */
     private void joinAndStart() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             NSDHelper.SERVICE_PORT_VALUE = free.getLocalPort();
@@ -92,41 +100,52 @@ public class MultiplayerTest {
 
         host.findViewById(R.id.tv_playnow).performClick();
         waitFor(() -> host.isFinishing() && guest.isFinishing());
-    }
-
-    @Test
-    public void guestJoinsTheHostsRoomAndBothOpenTheTable() throws Exception {
-        joinAndStart();
         assertEquals(Playing_Multiplayer.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Playing_Multiplayer.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, SeatHelper.MySeatOnServer);
     }
 
-    @Test
-    public void hostsTableSendsThrownTilesTakesChatAndEndsWhenTheGuestLeaves() throws Exception {
-        joinAndStart();
-        // What HomeScreen and Splash set before any table opens; then the host's own seat and role.
+    /** Opens this side's table with what Splash and HomeScreen set before any table opens. */
+    private Playing_Multiplayer openTable(boolean server, int seat) {
         StaticHelper.mHomeScreenActivity = host;
         StaticHelper.gameWidth = host.getResources().getDisplayMetrics().widthPixels;
         StaticHelper.gameHeight = host.getResources().getDisplayMetrics().heightPixels;
-        Multiplayer.isServer = true;
-        SeatHelper.Init(0, 4);
-        final Playing_Multiplayer table = Robolectric.buildActivity(Playing_Multiplayer.class).setup().get();
-        // Lines the guest's socket reads are kept for the test; the rest go to the host's table.
+        Multiplayer.isServer = server;
+        SeatHelper.Init(seat, 4);
+        return Robolectric.buildActivity(Playing_Multiplayer.class).setup().get();
+    }
+
+    /** The lines the other end's socket threads read are kept for the test; the rest go to the table. */
+    private static List<JSONObject> keepLinesOf(final Class<? extends Thread> otherEnd, Playing_Multiplayer table) {
         final Handler tableHandler = Multiplayer.CurrentHandler;
-        final List<JSONObject> toGuest = Collections.synchronizedList(new ArrayList<JSONObject>());
-        Multiplayer.CurrentHandler = new GameHandlerClass(table, "GuestSocket") {
+        final List<JSONObject> lines = Collections.synchronizedList(new ArrayList<JSONObject>());
+        Multiplayer.CurrentHandler = new GameHandlerClass(table, "OtherEnd") {
             @Override
             public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-                if (!(Thread.currentThread() instanceof ClientClass)) return tableHandler.sendMessageAtTime(msg, uptimeMillis);
+                if (!otherEnd.isInstance(Thread.currentThread())) return tableHandler.sendMessageAtTime(msg, uptimeMillis);
                 try {
-                    if (msg.what == 423) toGuest.add(new JSONObject((String) msg.obj));
+                    if (msg.what == 423) lines.add(new JSONObject((String) msg.obj));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
                 return true;
             }
         };
+        return lines;
+    }
+
+    private static boolean hasLine(List<JSONObject> lines, int event, int seat) throws Exception {
+        for (JSONObject line : new ArrayList<>(lines)) {
+            if (line.getInt("en") == event && (seat < 0 || line.getJSONObject("ed").getInt("useat") == seat)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void hostsTableSendsThrownTilesTakesChatAndEndsWhenTheGuestLeaves() throws Exception {
+        joinAndStart();
+        Playing_Multiplayer table = openTable(true, 0);
+        List<JSONObject> toGuest = keepLinesOf(ClientClass.class, table);
 
         waitFor(() -> toGuest.size() >= 2);
         assertEquals(21, toGuest.get(0).getInt("en"));
@@ -138,16 +157,39 @@ public class MultiplayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Multiplayer.clientClass.write("{\"en\":24,\"ed\":{\"useat\":1,\"fromDeck\":false,\"tstr\":\"" + toGuest.get(1).getJSONArray("ed").getString(20) + "\"}}");
         }
-        waitFor(() -> {
-            for (JSONObject line : new ArrayList<>(toGuest)) if (line.getInt("en") == 24) return true;
-            return false;
-        });
+        waitFor(() -> hasLine(toGuest, 24, -1));
 
         Multiplayer.clientClass.write("{\"en\":16,\"ed\":{\"useat\":1,\"mstr\":\"merhaba\"}}");
         waitFor(() -> "merhaba".equals(((TextView) table.findViewById(R.id.tv_chat_right)).getText().toString()));
 
         Multiplayer.clientClass.CloseSocket("guest leaves");
         Multiplayer.clientClass = null;
+        waitFor(table::isFinishing);
+    }
+
+    @Test
+    public void guestsTableTakesTheHostsThrowPlaysItsTimedOutTurnAndEndsWhenTheHostLeaves() throws Exception {
+        joinAndStart();
+        Playing_Multiplayer table = openTable(false, 1);
+        List<JSONObject> toHost = keepLinesOf(SendReceive.class, table);
+
+        // The test plays the host's end: robots in seats 2 and 3, the host deals (indicator b-1, then
+        // b-2 to r-3 to the host) and throws b-11.
+        TranasferData.getInstance().SenddataToClient(21, new JSONObject("{\"uinf\":[{\"ucoin\":900,\"uimg\":0},{\"ucoin\":900,\"uimg\":1}],\"gdlr\":0}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JSONArray deck = new JSONArray(Arrays.asList(Tile.stringTiles));
+        for (String tile : Tile.stringTiles) deck.put(tile);
+        TranasferData.getInstance().SenddataToClient(22, deck);
+        // 106 tiles less the indicator and 15 + 3 * 14 dealt.
+        waitFor(() -> "48".equals(((TextView) table.findViewById(R.id.tv_close_tile)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TranasferData.getInstance().SenddataToClient(24, new JSONObject("{\"useat\":0,\"fromDeck\":false,\"tstr\":\"b-11\"}"));
+
+        // Its turn times out after 20 s: the guest's table draws and throws for it, and both reach the host.
+        waitFor(() -> hasLine(toHost, 23, 1) && hasLine(toHost, 24, 1));
+
+        Multiplayer.serverClass.StopSerVerSocket(host, "host leaves");
+        Multiplayer.serverClass = null;
         waitFor(table::isFinishing);
     }
 }
