@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,5 +64,13 @@ public class HomeScreenTest {
         Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameData.getCoinsFormat(false, boot * 4 / 10), ((TextView) playing.findViewById(R.id.tv_pot)).getText().toString());
+    }
+
+    @Test
+    public void tooFewCoinsOfferTheConverterInstead() {
+        GamePreferences.setdimonds(1000);
+        HomeScreen home = playCountDownInSecondRoom(0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnConvert));
     }
 }
