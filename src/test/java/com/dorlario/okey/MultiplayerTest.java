@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,6 +45,7 @@ import quareRo.MultiPlayerData.DataHelpers.TranasferData;
 import quareRo.MultiPlayerData.SendReceive;
 import quareRo.MultiPlayerData.globalHelpers.SeatHelper;
 import quareRo.multiplayer_hotspot.NSDHelper;
+import utility.GameData;
 import utility.StaticHelper;
 import utility.Tile;
 
@@ -106,13 +115,13 @@ public class MultiplayerTest {
     }
 
     /** Opens this side's table with what Splash and HomeScreen set before any table opens. */
-    private Playing_Multiplayer openTable(boolean server, int seat) {
+    private ActivityController<Playing_Multiplayer> openTable(boolean server, int seat) {
         StaticHelper.mHomeScreenActivity = host;
         StaticHelper.gameWidth = host.getResources().getDisplayMetrics().widthPixels;
         StaticHelper.gameHeight = host.getResources().getDisplayMetrics().heightPixels;
         Multiplayer.isServer = server;
         SeatHelper.Init(seat, 4);
-        return Robolectric.buildActivity(Playing_Multiplayer.class).setup().get();
+        return Robolectric.buildActivity(Playing_Multiplayer.class).setup();
     }
 
     /** The lines the other end's socket threads read are kept for the test; the rest go to the table. */
@@ -141,10 +150,25 @@ public class MultiplayerTest {
         return false;
     }
 
+    /**
+     * The test plays the host's end for the guest's table: robots in seats 2 and 3, the host deals
+     * (indicator b-1, then b-2 to r-3 to the host); 2 s later the table waits for the host's throw.
+     */
+    private static void hostDeals(Playing_Multiplayer table) throws Exception {
+        TranasferData.getInstance().SenddataToClient(21, new JSONObject("{\"uinf\":[{\"ucoin\":900,\"uimg\":0},{\"ucoin\":900,\"uimg\":1}],\"gdlr\":0}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JSONArray deck = new JSONArray(Arrays.asList(Tile.stringTiles));
+        for (String tile : Tile.stringTiles) deck.put(tile);
+        TranasferData.getInstance().SenddataToClient(22, deck);
+        // 106 tiles less the indicator and 15 + 3 * 14 dealt.
+        waitFor(() -> "48".equals(((TextView) table.findViewById(R.id.tv_close_tile)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     @Test
     public void hostsTableSendsThrownTilesTakesChatAndEndsWhenTheGuestLeaves() throws Exception {
         joinAndStart();
-        Playing_Multiplayer table = openTable(true, 0);
+        Playing_Multiplayer table = openTable(true, 0).get();
         List<JSONObject> toGuest = keepLinesOf(ClientClass.class, table);
 
         waitFor(() -> toGuest.size() >= 2);
@@ -170,19 +194,11 @@ public class MultiplayerTest {
     @Test
     public void guestsTableTakesTheHostsThrowPlaysItsTimedOutTurnAndEndsWhenTheHostLeaves() throws Exception {
         joinAndStart();
-        Playing_Multiplayer table = openTable(false, 1);
+        Playing_Multiplayer table = openTable(false, 1).get();
         List<JSONObject> toHost = keepLinesOf(SendReceive.class, table);
 
-        // The test plays the host's end: robots in seats 2 and 3, the host deals (indicator b-1, then
-        // b-2 to r-3 to the host) and throws b-11.
-        TranasferData.getInstance().SenddataToClient(21, new JSONObject("{\"uinf\":[{\"ucoin\":900,\"uimg\":0},{\"ucoin\":900,\"uimg\":1}],\"gdlr\":0}"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        JSONArray deck = new JSONArray(Arrays.asList(Tile.stringTiles));
-        for (String tile : Tile.stringTiles) deck.put(tile);
-        TranasferData.getInstance().SenddataToClient(22, deck);
-        // 106 tiles less the indicator and 15 + 3 * 14 dealt.
-        waitFor(() -> "48".equals(((TextView) table.findViewById(R.id.tv_close_tile)).getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The host (played by the test) deals and throws b-11.
+        hostDeals(table);
         TranasferData.getInstance().SenddataToClient(24, new JSONObject("{\"useat\":0,\"fromDeck\":false,\"tstr\":\"b-11\"}"));
 
         // Its turn times out after 20 s: the guest's table draws and throws for it, and both reach the host.
@@ -191,5 +207,68 @@ public class MultiplayerTest {
         Multiplayer.serverClass.StopSerVerSocket(host, "host leaves");
         Multiplayer.serverClass = null;
         waitFor(table::isFinishing);
+    }
+
+    /**
+     * J35 on the host's table, with the test as the guest in seat 1: table colour (15), double
+     * pairs (26) and coins (20, the host's from its magic chest) cross both ways; a tap on the guest's avatar asks for its profile
+     * (17), and the answer (19) opens UserProfile with it.
+     */
+    @Test
+    public void hostsTableSharesTableColourDoublePairsProfileAndCoins() throws Exception {
+        joinAndStart();
+        Playing_Multiplayer table = openTable(true, 0).get();
+        List<JSONObject> toGuest = keepLinesOf(ClientClass.class, table);
+        // Turn timers run out at the first idle here, so the host's turns play themselves; the table
+        // then waits for the guest, who does not play.
+        waitFor(() -> table.CurrentTurn == 1 && !table.isLevitating);
+
+        table.findViewById(R.id.iv_blue_table).performClick();
+        waitFor(() -> hasLine(toGuest, 15, 0));
+        Multiplayer.clientClass.write("{\"en\":15,\"ed\":{\"useat\":1,\"tclr\":3}}");
+        waitFor(() -> shadowOf(table.findViewById(R.id.iv_table).getBackground()).getCreatedFromResId() == R.drawable.pl_red_table);
+
+        table.findViewById(R.id.iv_pair).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        waitFor(() -> hasLine(toGuest, 26, -1));
+        Multiplayer.clientClass.write("{\"en\":26,\"ed\":1}");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("double peers."));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        table.findViewById(R.id.iv_profile_right).performClick();
+        waitFor(() -> hasLine(toGuest, 17, 0));
+        Multiplayer.clientClass.write("{\"en\":19,\"ed\":{\"useat\":0,\"ups\":1,\"upro\":{\"uhcoin\":5000,\"ubwon\":800,\"ustic\":"
+                + "[{\"ugpld\":4,\"uwon\":1},{\"ugpld\":0,\"uwon\":0},{\"ugpld\":0,\"uwon\":0}]}}}");
+        waitFor(() -> shadowOf(table).peekNextStartedActivity() != null);
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(table).getNextStartedActivity()).setup().get();
+        assertEquals("4", ((TextView) profile.findViewById(R.id.tv_okay_GP)).getText().toString());
+
+        Multiplayer.clientClass.write("{\"en\":20,\"ed\":{\"useat\":1,\"ucoin\":4321}}");
+        waitFor(() -> GameData.getCoinsFormat(false, 4321).equals(((TextView) table.findViewById(R.id.tv_usercoin_right)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        table.findViewById(R.id.tv_chest).performClick();
+        ArrayList<View> collect = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(collect, table.getString(R.string._TextCollectUPPER), View.FIND_VIEWS_WITH_TEXT);
+        collect.get(0).performClick();
+        waitFor(() -> hasLine(toGuest, 20, 0));
+    }
+
+    /** J37: the guest's turn comes while the app is in the background: "It's your turn" is posted, and cleared on return. */
+    @Test
+    public void guestsTurnInTheBackgroundIsNotifiedAndClearedOnResume() throws Exception {
+        joinAndStart();
+        ActivityController<Playing_Multiplayer> controller = openTable(false, 1);
+        hostDeals(controller.get());
+        controller.pause().stop();
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(guest.getPackageName(), 0, new String[]{guest.getPackageName()});
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) guest.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) guest.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        TranasferData.getInstance().SenddataToClient(24, new JSONObject("{\"useat\":0,\"fromDeck\":false,\"tstr\":\"b-11\"}"));
+        waitFor(() -> notifications.size() == 1);
+        assertEquals("It's your turn", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        controller.restart().resume();
+        assertEquals(0, notifications.size());
     }
 }

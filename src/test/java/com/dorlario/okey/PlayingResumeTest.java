@@ -1,0 +1,90 @@
+package com.dorlario.okey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import utility.GamePreferences;
+import utility.RectFrame;
+
+/** J28 leave the table, or save and leave; J09 resume the saved game from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayingResumeTest {
+    private HomeScreen home;
+
+    private static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Opens a table from the home screen, which the left player deals, and plays on until the player's turn. */
+    private Playing openTable() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        idle(1);
+        home = Robolectric.buildActivity(HomeScreen.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        GamePreferences.setTutorialShowed(true);
+        GamePreferences.setIsReDistributePopup(false);
+        home.OnHomeClick(null);
+        Playing playing = Robolectric.buildActivity(Playing.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        playing.gamedealer = 1;
+        idle(10);
+        return playing;
+    }
+
+    private static String rack(Playing playing) {
+        StringBuilder s = new StringBuilder();
+        for (RectFrame f : playing.ArrangeTiles) s.append(f.getBaseTile() == null ? "_" : f.getBaseTile().GetTileString()).append(' ');
+        return s.toString();
+    }
+
+    /** Presses iv_home and answers the leave popup with its left (Exit) or right (Save & Exit) button. */
+    private static void leave(Playing playing, int button) {
+        playing.findViewById(R.id.iv_home).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void exitDropsTheSavedGame() {
+        Playing playing = openTable();
+        assertTrue(GamePreferences.getGameSaved());
+        leave(playing, R.id.btnleft);
+        assertTrue(playing.isFinishing());
+        assertFalse(GamePreferences.getGameSaved());
+        assertTrue(HomeScreen.ShowPopUpLeave);
+    }
+
+    @Test
+    public void savedGameResumesFromTheHomeScreen() {
+        Playing playing = openTable();
+        String rack = rack(playing), deck = playing.DeckTiles.toString(), leftThrow = playing.LowerLeft.toString();
+        leave(playing, R.id.btnRight);
+        assertTrue(playing.isFinishing());
+
+        idle(1);
+        home.findViewById(R.id.iv_playnow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Playing resumed = Robolectric.buildActivity(Playing.class, next).setup().get();
+        idle(5);
+        assertEquals(rack, rack(resumed));
+        assertEquals(deck, resumed.DeckTiles.toString());
+        assertEquals(leftThrow, resumed.LowerLeft.toString());
+        assertEquals(0, resumed.CurrentTurn);
+        assertNotNull(shadowOf(resumed.CloseDeck).getOnTouchListener());
+    }
+}

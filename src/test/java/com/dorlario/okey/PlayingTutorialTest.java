@@ -1,0 +1,83 @@
+package com.dorlario.okey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import utility.GamePreferences;
+import utility.RectFrame;
+import utility.StaticHelper;
+import utility.Tile;
+
+/** J11 the first game walks the player through boot, draw, sort and throw. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayingTutorialTest {
+
+    private static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle(1);
+    }
+
+    private static int visibility(Playing playing, int id) {
+        return playing.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void firstGameTutorial() {
+        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
+        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
+        StaticHelper.bootValue = 100;
+        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        GamePreferences.setChips(10_000);
+        Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
+        idle(1);
+        assertEquals(View.VISIBLE, visibility(playing, R.id.frm_tutorial));
+        assertTrue(GamePreferences.IsTutorialShowed());
+
+        // five steps of explanation; the fifth collects the boot, then the left player deals and throws
+        for (int i = 0; i < 5; i++) playing.findViewById(R.id.btn_next).performClick();
+        idle(10);
+        assertEquals(10_000 - 100, GamePreferences.getChips());
+        assertEquals(View.VISIBLE, visibility(playing, R.id.HandIcon));
+
+        Tile top = playing.DeckTiles.get(playing.DeckTiles.size() - 1);
+        RectFrame empty = playing.ArrangeTiles.get(20);
+        drag(playing.CloseDeck, top.getX(), top.getY(), empty.getRect().left, empty.getRect().top);
+        assertEquals(top, empty.getBaseTile());
+        System.out.println("A hand=" + visibility(playing, R.id.HandIcon) + " sorttemp=" + visibility(playing, R.id.iv_sort_temp) + " idx=" + playing.TutorialIndex);
+
+        playing.findViewById(R.id.iv_sort_temp).performClick();
+        idle(1);
+        System.out.println("B hand=" + visibility(playing, R.id.HandIcon) + " sorttemp=" + visibility(playing, R.id.iv_sort_temp) + " idx=" + playing.TutorialIndex);
+
+        Tile thrown = playing.ArrangeTiles.get(0).getBaseTile();
+        if (thrown == null) for (RectFrame f : playing.ArrangeTiles) if (f.getBaseTile() != null) { thrown = f.getBaseTile(); break; }
+        drag(thrown, thrown.getX() + 5, thrown.getY() + 5, playing.BottomThrownTileRect.centerX(), playing.BottomThrownTileRect.centerY());
+        System.out.println("C hand=" + visibility(playing, R.id.HandIcon) + " next=" + ((TextView) playing.findViewById(R.id.btn_next)).getText() + " idx=" + playing.TutorialIndex + " turn=" + playing.CurrentTurn);
+
+        playing.findViewById(R.id.btn_next).performClick();
+        System.out.println("D tut=" + visibility(playing, R.id.frm_tutorial) + " hand=" + visibility(playing, R.id.HandIcon) + " idx=" + playing.TutorialIndex);
+        idle(10);
+        System.out.println("E turn=" + playing.CurrentTurn + " LL=" + playing.LowerLeft);
+    }
+}
