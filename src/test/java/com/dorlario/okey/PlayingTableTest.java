@@ -11,15 +11,19 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import ResumeGame.SaveResumeScore;
 import utility.GamePreferences;
 import utility.RectFrame;
 import utility.StaticHelper;
@@ -31,8 +35,7 @@ import utility.Tile;
 public class PlayingTableTest {
     private Playing playing;
 
-    /** Opens a table that the given seat deals and plays on until the player's turn. */
-    private Playing deal(int dealer) {
+    private void open() {
         StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
         StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
         StaticHelper.bootValue = 100;
@@ -42,9 +45,28 @@ public class PlayingTableTest {
         GamePreferences.setIsReDistributePopup(false);
         GamePreferences.setChips(10_000);
         playing = Robolectric.buildActivity(Playing.class).setup().get();
+    }
+
+    /** Opens a new table that the given seat deals and plays on until the player's turn. */
+    private void deal(int dealer) {
+        open();
         playing.gamedealer = dealer;
         idle(10);
-        return playing;
+    }
+
+    /** Opens a saved game (the resume format) where the player, on turn, holds these tiles from the first slot on. */
+    private void resumeHolding(String... hand) throws Exception {
+        JSONArray slots = new JSONArray(), users = new JSONArray();
+        for (int i = 0; i < 22; i++) slots.put((i < hand.length ? hand[i] : "_") + "," + i);
+        for (int i = 0; i < 4; i++) {
+            users.put(new JSONObject("{uname:'p',ucoin:5000,uimg:0}").put("utils", new JSONArray(i == 0 ? hand : new String[0])));
+        }
+        new SaveResumeScore().saveGame(RuntimeEnvironment.getApplication(), new JSONObject("{cgp:3,crt:0,gdlr:1,cws:0,bv:100,pntcd:9,jkc:40,"
+                + "totir:false,itir:false,mci:0,mcA:'50',blstr:'b-8',trpstr:'b-7',cda:[9,9,9,9],dtls:['s-1','s-2'],uplft:[],lrlft:[],uprit:[],lrrit:[]}")
+                .put("udata", users).put("art", slots));
+        GamePreferences.setGameSaved(true);
+        open();
+        idle(5);
     }
 
     private static void idle(int seconds) {
@@ -121,6 +143,14 @@ public class PlayingTableTest {
         assertSame(second, slot(0));
         assertSame(fifth, slot(1));
         assertNull(slot(4));
+    }
+
+    @Test
+    public void sortIntoSetsAndRuns() throws Exception {
+        resumeHolding("y-12", "r-2", "b-9", "s-5", "r-1", "y-9", "b-2", "r-3", "s-9", "r-11", "y-4", "s-13", "b-6", "y-1");
+        System.out.println("BEFORE " + rack());
+        playing.findViewById(R.id.iv_sort).performClick();
+        System.out.println("AFTER " + rack());
     }
 
     @Test
