@@ -5165,7 +5165,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // it does.
         if (!mUsers.get(Index).isDoublePeersOn() && CheckForRobotReadyToDoublePear(Index)) {
             mUsers.get(Index).setDoublePeersOn(true);
-            mAutoBotChat.ShowAutoMessege(5);
+            mAutoBotChat.ShowAutoMessege(5, Index);
         }
         if (mUsers.get(Index).getUserTiles().size() < 15) {
             ArrayList<Tile> ThrowTile;

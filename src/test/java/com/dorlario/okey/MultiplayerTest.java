@@ -211,8 +211,8 @@ public class MultiplayerTest {
 
     /**
      * J35 on the host's table, with the test as the guest in seat 1: table colour (15), double
-     * pairs (26) and coins (20, the host's from its magic chest) cross both ways; a tap on the guest's avatar asks for its profile
-     * (17), and the answer (19) opens UserProfile with it.
+     * pairs (26) and coins (20, the host's from its magic chest) cross both ways; a tap on the
+     * guest's avatar asks for its profile (17), and the answer (19) opens UserProfile with it.
      */
     @Test
     public void hostsTableSharesTableColourDoublePairsProfileAndCoins() throws Exception {
@@ -267,7 +267,9 @@ public class MultiplayerTest {
 
         TranasferData.getInstance().SenddataToClient(24, new JSONObject("{\"useat\":0,\"fromDeck\":false,\"tstr\":\"b-11\"}"));
         waitFor(() -> notifications.size() == 1);
-        assertEquals("It's your turn", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification turn = notifications.getAllNotifications().get(0);
+        assertEquals("It's your turn", turn.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(Playing_Multiplayer.class.getName(), shadowOf(turn.contentIntent).getSavedIntent().getComponent().getClassName());
         controller.restart().resume();
         assertEquals(0, notifications.size());
     }

@@ -2,6 +2,7 @@ package com.dorlario.okey;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ResumeGame.GamePhase;
@@ -39,7 +41,7 @@ import utility.GamePreferences;
 import utility.StaticHelper;
 import utility.Tile;
 
-/** J17-J19 and J21: declaring a finish on the closed deck, double-pairs play, the discard review, and scoring. */
+/** J17-J19 and J21: declaring a finish on the closed deck (and the group rules it applies), double-pairs play, the discard review, and scoring. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingFinishTest {
@@ -170,5 +172,28 @@ public class PlayingFinishTest {
         assertEquals(1, ((ViewGroup) piles.findViewById(R.id.lin_upperRight)).getChildCount());
         assertEquals(0, ((ViewGroup) piles.findViewById(R.id.lin_lowerLeft)).getChildCount());
         assertEquals(3, ((ViewGroup) piles.findViewById(R.id.lin_lowerRight)).getChildCount());
+    }
+
+    @Test
+    public void rackGroupsFollowTheFinishRules() {
+        GamePreferences.setGameType(0);
+        Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
+        assertTrue(playing.isValidSeQuence(tiles(playing, "y-12", "y-13", "y-1")));
+        assertTrue(playing.isValidSeQuence(tiles(playing, "s-11", "jr-20", "s-13")));  // the okey fills a gap
+        assertFalse(playing.isValidSeQuence(tiles(playing, "y-13", "y-1", "y-2")));
+        assertTrue(playing.isValidSet(tiles(playing, "r-9", "b-9", "s-9", "y-9")));
+        assertFalse(playing.isValidSet(tiles(playing, "r-9", "b-9", "r-9")));  // a suit twice
+        assertTrue(playing.isValidPair(tiles(playing, "s-4", "s-4")));
+        assertFalse(playing.isValidPair(tiles(playing, "s-4", "r-4")));
+    }
+
+    static ArrayList<Tile> tiles(Playing playing, String... names) {
+        ArrayList<Tile> tiles = new ArrayList<>();
+        for (String name : names) {
+            Tile tile = new Tile(playing);
+            tile.InitTiles(name);
+            tiles.add(tile);
+        }
+        return tiles;
     }
 }

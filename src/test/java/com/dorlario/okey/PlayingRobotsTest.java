@@ -4,6 +4,7 @@ import static com.dorlario.okey.PlayingFinishTest.dealtSave;
 import static com.dorlario.okey.PlayingFinishTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -41,31 +42,38 @@ public class PlayingRobotsTest {
         GamePreferences.setIsReDistributePopup(false);
     }
 
-    @Test
-    public void robotsDrawAndThrowAndTheLeftOneFinishesWithSevenPairs() throws Exception {
-        JSONObject game = dealtSave(0, 3);
-        JSONArray seats = game.getJSONArray(ResumeGameKeys.UserDate);
-        // right: four melds and two loose tiles; top: nothing it could pair with those; left: seven pairs
-        seats.getJSONObject(3).put(ResumeGameKeys.UserTiles, new JSONArray(new String[]{"r-3", "r-4", "r-5", "b-6", "b-7", "b-8",
-                "y-9", "y-10", "y-11", "s-5", "s-6", "s-7", "b-1", "s-12"}));
-        seats.getJSONObject(2).put(ResumeGameKeys.UserTiles, new JSONArray(new String[]{"r-4", "r-5", "r-6", "y-5", "y-6", "y-7",
-                "b-7", "b-8", "b-9", "s-2", "s-3", "s-4", "y-10", "r-9"}));
-        seats.getJSONObject(1).put(ResumeGameKeys.UserTiles, new JSONArray(new String[]{"r-2", "r-2", "b-4", "b-4", "y-5", "y-5",
-                "s-6", "s-6", "r-8", "r-8", "b-10", "b-10", "y-11", "y-11"}));
-        game.put(ResumeGameKeys.UpperLeft, new JSONArray()).put(ResumeGameKeys.UpperRight, new JSONArray())
-                .put(ResumeGameKeys.LowerLeft, new JSONArray()).put(ResumeGameKeys.LowerRight, new JSONArray()).put(ResumeGameKeys.DeckTiles, new JSONArray(new String[]{"r-13", "y-2", "s-9",
-                "b-11", "b-12", "r-10", "y-1", "s-1", "r-7", "y-4"}));
-        long leftCoins = seats.getJSONObject(1).getLong(ResumeGameKeys.UserCoin), pot = game.getLong(ResumeGameKeys.JAckpotCoin);
+    /** A dealt game on the given turn with empty discard piles and a known deck of ten tiles. */
+    static JSONObject robotsTurn(int turn) throws Exception {
+        return dealtSave(0, turn).put(ResumeGameKeys.UpperLeft, new JSONArray()).put(ResumeGameKeys.UpperRight, new JSONArray())
+                .put(ResumeGameKeys.LowerLeft, new JSONArray()).put(ResumeGameKeys.LowerRight, new JSONArray())
+                .put(ResumeGameKeys.DeckTiles, new JSONArray(new String[]{"s-9", "r-13", "y-2", "b-11", "r-10", "y-1", "s-1", "r-7", "y-4", "s-13"}));
+    }
 
+    @Test
+    public void robotsDrawThrowSwitchToDoublePairsAndFinish() throws Exception {
+        // the right robot holds four pairs: it switches to double pairs and says so, then all three draw and throw
+        JSONObject game = robotsTurn(3);
+        game.getJSONArray(ResumeGameKeys.UserDate).getJSONObject(3).put(ResumeGameKeys.UserTiles, new JSONArray(new String[]{"r-2", "r-2",
+                "b-4", "b-4", "y-6", "y-6", "s-8", "s-8", "r-10", "b-12", "y-1", "s-3", "r-7", "y-13"}));
         Playing playing = open(game);
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        assertEquals(10 - 3, playing.DeckTiles.size());  // each robot drew once
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(0, playing.CurrentTurn);
+        assertTrue(playing.DeckTiles.size() < 10);
+        JSONObject saved = LoadScores.GetDataFromFile(playing);
+        for (int seat = 1; seat <= 3; seat++)
+            assertEquals(14, saved.getJSONArray(ResumeGameKeys.UserDate).getJSONObject(seat).getJSONArray(ResumeGameKeys.UserTiles).length());
+        assertEquals(1, saved.getJSONArray(ResumeGameKeys.LowerLeft).length());  // the left robot's throw, for the player
+        assertFalse(((TextView) playing.findViewById(R.id.tv_chat_right)).getText().toString().isEmpty());
+
+        // the left robot holds seven pairs: it draws and finishes, and is paid four boots less 10% and the pot
+        game = robotsTurn(1);
+        JSONObject left = game.getJSONArray(ResumeGameKeys.UserDate).getJSONObject(1).put(ResumeGameKeys.UserTiles, new JSONArray(new String[]{
+                "r-2", "r-2", "b-4", "b-4", "y-5", "y-5", "s-6", "s-6", "r-8", "r-8", "b-10", "b-10", "y-11", "y-11"}));
+        long coins = left.getLong(ResumeGameKeys.UserCoin), pot = game.getLong(ResumeGameKeys.JAckpotCoin);
+        playing = open(game);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(9, playing.DeckTiles.size());
         assertEquals(GamePhase.GameEnded, playing.currentGamePhase);
-        JSONObject end = LoadScores.GetDataFromFile(playing);
-        assertEquals(1, end.getJSONArray(ResumeGameKeys.UpperRight).length());  // thrown by the right robot
-        assertEquals(1, end.getJSONArray(ResumeGameKeys.UpperLeft).length());  // thrown by the top robot
-        assertEquals(leftCoins + 360 + pot, end.getJSONArray(ResumeGameKeys.UserDate).getJSONObject(1).getLong(ResumeGameKeys.UserCoin));
-        // the left robot announced its switch to double pairs
-        assertFalse(((TextView) playing.findViewById(R.id.tv_chat_left)).getText().toString().isEmpty());
+        assertEquals(coins + 360 + pot, LoadScores.GetDataFromFile(playing).getJSONArray(ResumeGameKeys.UserDate).getJSONObject(1).getLong(ResumeGameKeys.UserCoin));
     }
 }

@@ -81,6 +81,13 @@ public class PlayingTableTest {
         idle(1);
     }
 
+    /** The rack slot by slot, "_" for an empty one. */
+    private String rack() {
+        StringBuilder s = new StringBuilder();
+        for (RectFrame f : playing.ArrangeTiles) s.append(f.getBaseTile() == null ? "_" : f.getBaseTile().GetTileString()).append(' ');
+        return s.toString().trim();
+    }
+
     private Tile slot(int i) {
         return playing.ArrangeTiles.get(i).getBaseTile();
     }
@@ -148,9 +155,9 @@ public class PlayingTableTest {
     @Test
     public void sortIntoSetsAndRuns() throws Exception {
         resumeHolding("y-12", "r-2", "b-9", "s-5", "r-1", "y-9", "b-2", "r-3", "s-9", "r-11", "y-4", "s-13", "b-6", "y-1");
-        System.out.println("BEFORE " + rack());
         playing.findViewById(R.id.iv_sort).performClick();
-        System.out.println("AFTER " + rack());
+        // runs and sets from the first slot, one slot apart; the rest packed from the last slot backwards
+        assertEquals("r-1 r-2 r-3 _ s-9 y-9 b-9 _ _ _ _ _ _ _ y-1 b-6 s-13 y-4 r-11 b-2 s-5 y-12", rack());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorlario.okey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,24 +61,25 @@ public class PlayingTutorialTest {
         assertEquals(10_000 - 100, GamePreferences.getChips());
         assertEquals(View.VISIBLE, visibility(playing, R.id.HandIcon));
 
+        // the hand points at the deck: draw
         Tile top = playing.DeckTiles.get(playing.DeckTiles.size() - 1);
         RectFrame empty = playing.ArrangeTiles.get(20);
         drag(playing.CloseDeck, top.getX(), top.getY(), empty.getRect().left, empty.getRect().top);
-        assertEquals(top, empty.getBaseTile());
-        System.out.println("A hand=" + visibility(playing, R.id.HandIcon) + " sorttemp=" + visibility(playing, R.id.iv_sort_temp) + " idx=" + playing.TutorialIndex);
+        assertSame(top, empty.getBaseTile());
+        assertEquals(View.GONE, visibility(playing, R.id.HandIcon));
 
+        // then the sort button, then the hand shows the throw
         playing.findViewById(R.id.iv_sort_temp).performClick();
-        idle(1);
-        System.out.println("B hand=" + visibility(playing, R.id.HandIcon) + " sorttemp=" + visibility(playing, R.id.iv_sort_temp) + " idx=" + playing.TutorialIndex);
-
-        Tile thrown = playing.ArrangeTiles.get(0).getBaseTile();
-        if (thrown == null) for (RectFrame f : playing.ArrangeTiles) if (f.getBaseTile() != null) { thrown = f.getBaseTile(); break; }
+        assertEquals(View.VISIBLE, visibility(playing, R.id.HandIcon));
+        Tile thrown = playing.ArrangeTiles.get(playing.ArrangeTiles.size() - 1).getBaseTile();
         drag(thrown, thrown.getX() + 5, thrown.getY() + 5, playing.BottomThrownTileRect.centerX(), playing.BottomThrownTileRect.centerY());
-        System.out.println("C hand=" + visibility(playing, R.id.HandIcon) + " next=" + ((TextView) playing.findViewById(R.id.btn_next)).getText() + " idx=" + playing.TutorialIndex + " turn=" + playing.CurrentTurn);
+        assertEquals(playing.getString(R.string._TextOK), ((TextView) playing.findViewById(R.id.btn_next)).getText().toString());
 
+        // OK ends the tutorial and the game goes on with the right player
         playing.findViewById(R.id.btn_next).performClick();
-        System.out.println("D tut=" + visibility(playing, R.id.frm_tutorial) + " hand=" + visibility(playing, R.id.HandIcon) + " idx=" + playing.TutorialIndex);
+        assertEquals(View.GONE, visibility(playing, R.id.frm_tutorial));
         idle(10);
-        System.out.println("E turn=" + playing.CurrentTurn + " LL=" + playing.LowerLeft);
+        assertEquals(0, playing.CurrentTurn);
+        assertEquals(2, playing.LowerLeft.size());
     }
 }
