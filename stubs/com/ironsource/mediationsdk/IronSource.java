@@ -1,7 +1,10 @@
-// Stand-in for ironSource IronSource: ads that load at once; showing one tells the set listener, on the main thread, opened, (rewarded,) then closed.
+// Stand-in for ironSource IronSource: ads that load at once (a rewarded video only after init, while the device is online); showing one tells the set listener, on the main thread, opened, (rewarded,) then closed.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,8 +17,10 @@ public class IronSource {
     private static boolean interstitialReady;
     private static LevelPlayInterstitialListener interstitialListener;
     private static LevelPlayRewardedVideoListener rewardedVideoListener;
+    private static Context context;
 
     public static void init(Activity activity, String appKey) {
+        context = activity.getApplicationContext();
     }
 
     public static boolean isInterstitialReady() {
@@ -43,9 +48,11 @@ public class IronSource {
         interstitialListener = listener;
     }
 
-    /** A rewarded video is always loaded. */
+    /** A rewarded video is loaded once init has run, while the device has a connected network. */
     public static boolean isRewardedVideoAvailable() {
-        return true;
+        if (context == null) return false;
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public static void showRewardedVideo(String placementName) {

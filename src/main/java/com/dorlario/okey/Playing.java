@@ -7027,7 +7027,7 @@ public class Playing extends Activity implements View.OnClickListener {
             // outer JSONException handler.
             try {
                 String mchest = resumeObj.getString(ResumeGameKeys.MagicChestArray);
-                String[] mchestArray = mchest.split(",");
+                String[] mchestArray = mchest.replaceAll("[\\[\\] ]", "").split(",");
                 magicChestChips = new Integer[mchestArray.length];
                 for (int i = 0; i < mchestArray.length; i++) {
                     magicChestChips[i] = Integer.parseInt(mchestArray[i]);

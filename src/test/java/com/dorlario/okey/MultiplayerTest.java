@@ -211,8 +211,9 @@ public class MultiplayerTest {
 
     /**
      * J35 on the host's table, with the test as the guest in seat 1: table colour (15), double
-     * pairs (26) and coins (20, the host's from its magic chest) cross both ways; a tap on the
-     * guest's avatar asks for its profile (17), and the answer (19) opens UserProfile with it.
+     * pairs (26) and coins (20, the host's from its magic chest) cross both ways; asked for its
+     * profile (17), the host answers (19); a tap on the guest's avatar asks for the guest's, and
+     * the answer opens UserProfile with it.
      */
     @Test
     public void hostsTableSharesTableColourDoublePairsProfileAndCoins() throws Exception {
@@ -234,6 +235,8 @@ public class MultiplayerTest {
         Multiplayer.clientClass.write("{\"en\":26,\"ed\":1}");
         waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("double peers."));
 
+        Multiplayer.clientClass.write("{\"en\":17,\"ed\":{\"useat\":1,\"ups\":0}}");
+        waitFor(() -> hasLine(toGuest, 19, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         table.findViewById(R.id.iv_profile_right).performClick();
         waitFor(() -> hasLine(toGuest, 17, 0));

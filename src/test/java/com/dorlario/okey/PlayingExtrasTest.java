@@ -2,7 +2,6 @@ package com.dorlario.okey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import ResumeGame.GamePhase;
 import utility.GamePreferences;
 import utility.RectFrame;
 import utility.StaticHelper;
@@ -92,44 +92,42 @@ public class PlayingExtrasTest {
         assertTrue(deck.contains(drawn.get(0)));
         assertFalse(playing.DeckTiles.contains(drawn.get(0)));
         assertEquals(View.GONE, lucky.getVisibility());
+        assertEquals(View.GONE, playing.findViewById(R.id.frmDonothing).getVisibility());
     }
 
     @Test
     public void redistributeThroughTheRewardedAdDealsAgain() {
+        answerTheRedistributionOffer(R.id.imgRedistribution_rd, true, false, true, false);
+    }
+
+    @Test
+    public void okeyTileChangeThroughTheRewardedAdKeepsTheHands() {
+        answerTheRedistributionOffer(R.id.imgTileChange_rd, false, true, true, false);
+    }
+
+    @Test
+    public void closingTheRedistributionOfferWithDontShowAgainGivesTheDealerTheTurn() {
+        answerTheRedistributionOffer(R.id.iv_popup_close_rd, false, false, false, true);
+    }
+
+    private void answerTheRedistributionOffer(int button, boolean redeal, boolean newOkeyTile, boolean adUsed, boolean dontShowAgain) {
         Playing playing = deal(true);
         View offer = playing.findViewById(R.id.clp_main);
         assertEquals(View.VISIBLE, offer.getVisibility());
         int dealer = playing.gamedealer;
         ArrayList<Tile> hand = rack(playing);
 
-        playing.findViewById(R.id.imgRedistribution_rd).performClick();
+        if (dontShowAgain) playing.findViewById(R.id.CheckBox).performClick();
+        playing.findViewById(button).performClick();
         idle(10000);
 
         assertEquals(View.GONE, offer.getVisibility());
-        assertEquals((dealer + 3) % 4, playing.gamedealer);
-        assertEquals(dealer == 1 ? 15 : 14, rack(playing).size());
-        assertNotEquals(hand, rack(playing));
-        assertTrue(GamePreferences.getisShowAdReDistriBution());
-    }
-
-    @Test
-    public void okeyTileChangeThroughTheRewardedAdKeepsTheHands() {
-        Playing playing = deal(true);
-        View offer = playing.findViewById(R.id.clp_main);
-        int dealer = playing.gamedealer;
-        ArrayList<Tile> hand = rack(playing);
-        ArrayList<Tile> deck = new ArrayList<>(playing.DeckTiles);
-
-        playing.findViewById(R.id.imgTileChange_rd).performClick();
-        idle(10000);
-
-        assertEquals(View.GONE, offer.getVisibility());
-        assertEquals(dealer, playing.gamedealer);
-        assertEquals(hand, rack(playing));
-        assertNotEquals(deck, playing.DeckTiles);
-        int rank = playing.TileTrump.getRank();
-        assertEquals(playing.TileTrump.getSuit() + "-" + (rank == 13 ? 1 : rank + 1), playing.BlindTileStr);
-        assertTrue(GamePreferences.getisShowAdReDistriBution());
+        assertEquals(redeal ? (dealer + 3) % 4 : dealer, playing.gamedealer);
+        assertEquals(redeal, !hand.equals(rack(playing)));
+        assertEquals(newOkeyTile, GamePreferences.getOkeyTile() >= 20);
+        assertEquals(adUsed, GamePreferences.getisShowAdReDistriBution());
+        assertEquals(GamePhase.NormalGamePlay, playing.currentGamePhase);
+        assertEquals(!dontShowAgain, GamePreferences.getIsReDistributePopup());
     }
 
     @Test

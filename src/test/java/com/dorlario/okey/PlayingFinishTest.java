@@ -65,7 +65,7 @@ public class PlayingFinishTest {
     static JSONObject dealtSave(int gameType, int turn) throws Exception {
         GamePreferences.setGameType(gameType);
         ActivityController<Playing> dealt = Robolectric.buildActivity(Playing.class).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);  // dealt, and the robots have played up to the player
         dealt.pause().stop().destroy();
         return LoadScores.GetDataFromFile(dealt.get()).put(ResumeGameKeys.currentGamePhase, GamePhase.NormalGamePlay)
                 .put(ResumeGameKeys.CurrentTurn, turn).put(ResumeGameKeys.TrumpTileStr, "b-12").put(ResumeGameKeys.BlindStr, "b-13");
@@ -118,6 +118,10 @@ public class PlayingFinishTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(GamePhase.GameEnded, playing.currentGamePhase);
         assertEquals(chips + 360, GamePreferences.getChips());  // four boots less 10%
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();  // the score card's Exit leaves, dropping the save
+        assertTrue(playing.isFinishing());
+        assertFalse(GamePreferences.getGameSaved());
     }
 
     @Test
@@ -135,11 +139,11 @@ public class PlayingFinishTest {
         // score card, points card, board: Continue on each leads on to a new game with a new boot
         for (int card = 0; card < 3; card++) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
         assertArrayEquals(new Integer[]{9, 9, 9, 9}, playing.CountDownPoint);
         assertEquals(chips + 360 + 200 - 100, GamePreferences.getChips());
-        assertEquals(GamePhase.NormalGamePlay, playing.currentGamePhase);
+        assertEquals(GamePhase.BootValueCollect, playing.currentGamePhase);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -50,6 +51,8 @@ public class PlayingMenuTest {
         assertTrue(store.getBooleanExtra("IsCoinsStore", false));
         PlayingExtrasTest.idle(1000);
         assertEquals(View.GONE, playing.findViewById(R.id.lin_menu).getVisibility());
+        playing.findViewById(R.id.lin_buyCoin).performClick();
+        assertEquals(SuperMarket.class.getName(), Shadows.shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -59,5 +62,7 @@ public class PlayingMenuTest {
         Intent profile = Shadows.shadowOf(playing).getNextStartedActivity();
         assertEquals(UserProfile.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("isFromPlaying", false));
+        UserProfile shown = Robolectric.buildActivity(UserProfile.class, profile).setup().get();
+        assertEquals(View.GONE, shown.findViewById(R.id.btn_edit).getVisibility());
     }
 }

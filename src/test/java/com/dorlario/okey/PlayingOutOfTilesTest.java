@@ -3,9 +3,14 @@ package com.dorlario.okey;
 import static com.dorlario.okey.PlayingFinishTest.dealtSave;
 import static com.dorlario.okey.PlayingFinishTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import ResumeGame.GamePhase;
 import ResumeGame.LoadScores;
 import ResumeGame.ResumeGameKeys;
+import solvanix.Google_RewardVideo;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
@@ -72,5 +79,22 @@ public class PlayingOutOfTilesTest {
         startNew.findViewById(R.id.btnRight).performClick();  // New game
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(chips - 100, GamePreferences.getChips());  // the new game's boot
+    }
+
+    @Test
+    public void offlineWithAdsRemovedPaying200ReshufflesTheDiscards() throws Exception {
+        shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        GamePreferences.setIsPurchase(true);
+        new Google_RewardVideo(StaticHelper.mHomeScreenActivity);  // as the home screen makes it: offline, no video loads
+        Playing playing = outOfTiles();
+        long chips = GamePreferences.getChips();
+        TextView pay = ShadowDialog.getLatestDialog().findViewById(R.id.btnRight);
+        assertEquals("200", pay.getText().toString());
+        pay.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(chips - 200, GamePreferences.getChips());
+        assertEquals(5, playing.DeckTiles.size());  // every pile but its top tile
+        assertEquals(GamePhase.NormalGamePlay, playing.currentGamePhase);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads LoadAdError: the AdError of a failed load (the stand-in ads never fail to load).
+// Stand-in for Google Mobile Ads LoadAdError: the AdError of a failed load (a stand-in rewarded ad fails to load while the device is offline).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
