@@ -3,6 +3,7 @@ package com.dorlario.okey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ import Leagues.LeagueBenefits;
 import utility.GameData;
 import utility.GamePreferences;
 
-/** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot. */
+/** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot; J08 exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -72,5 +73,13 @@ public class HomeScreenTest {
         HomeScreen home = playCountDownInSecondRoom(0);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnConvert));
+    }
+
+    @Test
+    public void backAsksToExitAndExitClosesTheApp() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch()).setup().get();
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnleft).performClick();
+        assertTrue(home.isFinishing());
     }
 }
