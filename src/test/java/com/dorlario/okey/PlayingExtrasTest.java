@@ -2,6 +2,7 @@ package com.dorlario.okey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -151,7 +152,7 @@ public class PlayingExtrasTest {
     @Test
     public void emojiAndTemplateChatGetABotReply() {
         Playing playing = deal(false);
-        idle(12000);
+        idle(12000); // the bots' welcome line has come and gone, so they may answer
         View panel = playing.findViewById(R.id.lin_animatedChat);
         playing.findViewById(R.id.frm_chat).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -159,7 +160,7 @@ public class PlayingExtrasTest {
         ((ViewGroup) playing.findViewById(R.id.mRecyclerView_Emoji)).getChildAt(0).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.frm_emoji_bottom).getVisibility());
-        assertTrue(((ImageView) playing.findViewById(R.id.emoji_bottom)).getDrawable() != null);
+        assertNotNull(((ImageView) playing.findViewById(R.id.emoji_bottom)).getDrawable());
         idle(5200);
         assertEquals(1, visible(playing, R.id.frm_emoji_left, R.id.frm_emoji_top, R.id.frm_emoji_right));
 
@@ -188,7 +189,7 @@ public class PlayingExtrasTest {
         assertEquals(3, GamePreferences.getGamePlayedOkey());
         assertEquals(3, GamePreferences.getisShowAppReviewPopUp());
 
-        playing.ThrowTileToCenter(1, playing.DeckTiles.get(0));
+        playing.ThrowTileToCenter(1, playing.DeckTiles.get(0)); // the left bot finishes the round
         idle(10000);
 
         assertEquals(30, GamePreferences.getisShowAppReviewPopUp());
