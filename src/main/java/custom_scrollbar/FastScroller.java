@@ -19,10 +19,6 @@ public class FastScroller extends FrameLayout {
     private final ImageView handle;
     private RecyclerView recyclerView;
 
-    public FastScroller(Context context) {
-        this(context, null);
-    }
-
     public FastScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.drawable.bg_scroll);

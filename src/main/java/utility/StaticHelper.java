@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.dorlario.okey.R;
 
+import Popups.Popup_CoinsConverter;
+
 /**
  * App-wide state and tables: the game's screen size, the current room's boot value and game
  * type, the activity in front, the ad flag, the robot players, the coin glyphs and the luxury
@@ -82,11 +84,6 @@ public class StaticHelper {
             R.drawable.gs_watch, R.drawable.gs_yacht};
 
     /**
-     * Coins per diamond in the converter (Popup_CoinsConverter.CoinsPerDiam).
-     */
-    private static final long COINS_PER_DIAMOND = 3000;
-
-    /**
      * The diamonds to convert so the player's chips reach coins, when the player owns that many;
      * otherwise 0, which sends the player to the store.
      */
@@ -95,7 +92,7 @@ public class StaticHelper {
         if (missing <= 0) {
             return 0;
         }
-        long diamonds = (missing + COINS_PER_DIAMOND - 1) / COINS_PER_DIAMOND;
+        long diamonds = (missing + Popup_CoinsConverter.CoinsPerDiam - 1) / Popup_CoinsConverter.CoinsPerDiam;
         return diamonds <= GamePreferences.getdimonds() ? (int) diamonds : 0;
     }
 

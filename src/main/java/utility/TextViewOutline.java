@@ -110,11 +110,6 @@ public class TextViewOutline extends TextView {
     }
 
 
-    public void setOutlineSize(int outlineSize) {
-        this.mOutlineSize = outlineSize;
-    }
-
-
     @Override
     public void setShadowLayer(float radius, float dx, float dy, int shadowColor) {
         super.setShadowLayer(radius, dx, dy, shadowColor);

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J15/J20 grouping a hand: runs and sets are found, and pairs in double-pairs play. */
+/** J20 a computer player groups its hand: runs and sets are found, and pairs in double-pairs play. */
 @RunWith(RobolectricTestRunner.class)
 public class MeldFinderTest {
     static ArrayList<Tile> hand(String... names) {

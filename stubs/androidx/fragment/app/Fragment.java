@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 public class Fragment {
     final PlatformFragment platformFragment = new PlatformFragment(this);
 
-    public Fragment() {
-    }
-
     public FragmentActivity getActivity() {
         return (FragmentActivity) platformFragment.getActivity();
     }

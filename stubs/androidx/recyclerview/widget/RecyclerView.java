@@ -22,10 +22,6 @@ public class RecyclerView extends ViewGroup {
     private int contentLength;
     private int pendingScrollPosition = -1;
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

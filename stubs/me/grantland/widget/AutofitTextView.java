@@ -1,4 +1,4 @@
-// Stand-in for AutofitTextView AutofitTextView: a plain TextView whose AutofitHelper keeps the largest text size asked for.
+// Stand-in for AutofitTextView AutofitTextView: a plain TextView with an AutofitHelper that sets its text size (it does not shrink text to fit).
 package me.grantland.widget;
 
 import android.content.Context;
@@ -8,16 +8,8 @@ import android.widget.TextView;
 public class AutofitTextView extends TextView {
     private final AutofitHelper autofitHelper = new AutofitHelper(this);
 
-    public AutofitTextView(Context context) {
-        super(context);
-    }
-
     public AutofitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutofitTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public AutofitHelper getAutofitHelper() {

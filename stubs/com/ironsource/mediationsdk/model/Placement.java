@@ -11,9 +11,4 @@ public class Placement {
     public String getPlacementName() {
         return placementName;
     }
-
-    @Override
-    public String toString() {
-        return "Placement{" + placementName + "}";
-    }
 }

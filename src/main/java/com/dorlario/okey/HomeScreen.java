@@ -88,9 +88,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     private LeaderBoardLogin leaderBoardLogin;
 
     /**
-     * Starting points of a CountDown game, one per room (row of the league's boot table).
+     * Starting points of a CountDown game, one per room (row of the league's boot table); the
+     * multiplayer lobby uses them too.
      */
-    private final int[] RoomPoints = {5, 7, 9, 11, 13, 15, 17, 19};
+    static final int[] RoomPoints = {5, 7, 9, 11, 13, 15, 17, 19};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -463,7 +464,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     int getScreenHeight(int ewidth) {
-        return ((StaticHelper.gameHeight * ewidth) / Utility.getScreenSize());
+        return Utility.getScreenHeight(ewidth);
     }
 
     /**

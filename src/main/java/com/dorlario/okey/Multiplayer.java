@@ -64,7 +64,6 @@ public class Multiplayer extends Activity implements View.OnClickListener {
      * The bet is the first boot of a home-screen room and the points are that room's.
      */
     private long[][] BootValues;
-    private final int[] RoomPoints = {5, 7, 9, 11, 13, 15, 17, 19};
     private final int[] GameTypeNames = {R.string.mp_ClassicMode, R.string.mp_CountMode, R.string.mp_QuickMode};
 
     @Override
@@ -137,11 +136,8 @@ public class Multiplayer extends Activity implements View.OnClickListener {
             SetRules(((SeekBar) findViewById(R.id.bootseek)).getProgress(), (StaticHelper.GameType + (id == R.id.iv_left ? 2 : 1)) % 3);
         } else if (id == R.id.tv_create_room) {
             CreateRoom();
-        } else if (id == R.id.iv_create_join) {
+        } else if (id == R.id.iv_create_join || id == R.id.tv_search_room) {
             findViewById(R.id.frm_select).setVisibility(View.VISIBLE);
-            nsdHelper.DiscoverService();
-            ShowRooms();
-        } else if (id == R.id.tv_search_room) {
             nsdHelper.DiscoverService();
             ShowRooms();
         } else if (id == R.id.tv_leave) {
@@ -176,7 +172,7 @@ public class Multiplayer extends Activity implements View.OnClickListener {
 
     private void SetRules(int room, int gameType) {
         StaticHelper.bootValue = BootValues[room][0];
-        StaticHelper.PointCountDown = RoomPoints[room];
+        StaticHelper.PointCountDown = HomeScreen.RoomPoints[room];
         StaticHelper.GameType = gameType;
         ((TextView) findViewById(R.id.tv_txt_bet_value)).setText(GameData.getCoinsFormat(StaticHelper.bootValue));
         ((TextView) findViewById(R.id.tv_variation)).setText(GameTypeNames[gameType]);

@@ -8304,7 +8304,7 @@ public class Playing extends Activity implements View.OnClickListener {
             return;
         }
         ArrayList<Integer> robotIndex = new ArrayList<>();
-        for (int i = 0; i < Math.min(StaticHelper.UserImages.length, StaticHelper.UserNames.length); i++) {
+        for (int i = 0; i < StaticHelper.UserImages.length; i++) {
             robotIndex.add(i);
         }
         Collections.shuffle(robotIndex);

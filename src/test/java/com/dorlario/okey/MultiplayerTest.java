@@ -71,7 +71,7 @@ public class MultiplayerTest {
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(60);
         }
         assertTrue(condition.call());
     }

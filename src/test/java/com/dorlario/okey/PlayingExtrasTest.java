@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import ResumeGame.GamePhase;
 import utility.GamePreferences;
 import utility.RectFrame;
-import utility.StaticHelper;
 import utility.Tile;
 
 /** J23-J26 and J30 at a dealt single-player Okey table: rewarded-ad extras, magic chest, bot chat, review prompt. */
@@ -38,13 +36,8 @@ import utility.Tile;
 public class PlayingExtrasTest {
 
     static Playing deal(boolean redistributeOffer) {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setTutorialShowed(true);
+        PlayingFinishTest.table(redistributeOffer);
         GamePreferences.setGameType(0);
-        GamePreferences.setIsReDistributePopup(redistributeOffer);
         Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
         idle(6000);
         return playing;

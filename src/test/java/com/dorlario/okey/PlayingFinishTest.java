@@ -51,6 +51,11 @@ public class PlayingFinishTest {
 
     @Before
     public void setUp() {
+        table(false);
+    }
+
+    /** What a single-player table opens with: the screen size, boot and count-down points HomeScreen sets, 10,000 chips, the tutorial seen, and the redistribution offer on or off. */
+    static void table(boolean redistributeOffer) {
         StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
         StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
         StaticHelper.bootValue = 100;
@@ -58,7 +63,7 @@ public class PlayingFinishTest {
         GamePreferences.setChips(10000);
         StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
         GamePreferences.setTutorialShowed(true);
-        GamePreferences.setIsReDistributePopup(false);
+        GamePreferences.setIsReDistributePopup(redistributeOffer);
     }
 
     /** Deals a table of the given type and returns its save, set to normal play on the given turn with trump b-12. */

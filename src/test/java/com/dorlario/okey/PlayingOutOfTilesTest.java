@@ -2,10 +2,10 @@ package com.dorlario.okey;
 
 import static com.dorlario.okey.PlayingFinishTest.dealtSave;
 import static com.dorlario.okey.PlayingFinishTest.open;
+import static com.dorlario.okey.PlayingFinishTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,13 +38,7 @@ import utility.StaticHelper;
 public class PlayingOutOfTilesTest {
     @Before
     public void setUp() {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        GamePreferences.setChips(10000);
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setTutorialShowed(true);
-        GamePreferences.setIsReDistributePopup(false);
+        table(false);
     }
 
     /** A game on the player's turn with an empty deck and four discard piles of 3, 2, 2 and 2 tiles. */

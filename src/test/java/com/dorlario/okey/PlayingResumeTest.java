@@ -1,5 +1,7 @@
 package com.dorlario.okey;
 
+import static com.dorlario.okey.PlayingTableTest.idle;
+import static com.dorlario.okey.PlayingTableTest.rack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,22 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import utility.GamePreferences;
-import utility.RectFrame;
 
 /** J28 leave the table, or save and leave; J09 resume the saved game from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingResumeTest {
     private HomeScreen home;
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
 
     /** Opens a table from the home screen, which the left player deals, and plays on until the player's turn. */
     private Playing openTable() {
@@ -43,12 +37,6 @@ public class PlayingResumeTest {
         playing.gamedealer = 1;
         idle(10);
         return playing;
-    }
-
-    private static String rack(Playing playing) {
-        StringBuilder s = new StringBuilder();
-        for (RectFrame f : playing.ArrangeTiles) s.append(f.getBaseTile() == null ? "_" : f.getBaseTile().GetTileString()).append(' ');
-        return s.toString();
     }
 
     /** Presses iv_home and answers the leave popup with its left (Exit) or right (Save & Exit) button. */

@@ -2,11 +2,11 @@ package com.dorlario.okey;
 
 import static com.dorlario.okey.PlayingFinishTest.dealtSave;
 import static com.dorlario.okey.PlayingFinishTest.open;
+import static com.dorlario.okey.PlayingFinishTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 import ResumeGame.GamePhase;
 import ResumeGame.LoadScores;
 import ResumeGame.ResumeGameKeys;
-import utility.GamePreferences;
-import utility.StaticHelper;
 
 /** J20: the three computer players draw, throw, switch to double pairs (and say so) and finish on their turns. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +30,7 @@ import utility.StaticHelper;
 public class PlayingRobotsTest {
     @Before
     public void setUp() {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        GamePreferences.setChips(10000);
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setTutorialShowed(true);
-        GamePreferences.setIsReDistributePopup(false);
+        table(false);
     }
 
     /** A dealt game on the given turn with empty discard piles and a known deck of ten tiles. */

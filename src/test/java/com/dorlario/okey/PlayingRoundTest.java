@@ -3,7 +3,6 @@ package com.dorlario.okey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import utility.GamePreferences;
-import utility.StaticHelper;
 import utility.Tile;
 
 /** J10 and J21 at a single-player table: the okey tile follows the indicator, and a round is scored. */
@@ -29,12 +29,7 @@ public class PlayingRoundTest {
 
     @Before
     public void dealCountDownTable() {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        StaticHelper.PointCountDown = 9;
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setTutorialShowed(true);
+        PlayingFinishTest.table(true);
         GamePreferences.setGameType(1);
         playing = Robolectric.buildActivity(Playing.class).setup().get();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -45,18 +40,18 @@ public class PlayingRoundTest {
         int rank = playing.TileTrump.getRank();
         assertEquals(playing.TileTrump.getSuit() + "-" + (rank == 13 ? 1 : rank + 1), playing.BlindTileStr);
         ViewGroup table = playing.findViewById(R.id.frmUserCards);
-        int tiles = 0, okeys = 0, falseJokers = 0;
+        Map<String, Integer> tiles = new HashMap<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
-            if (!(child instanceof Tile)) continue;
-            tiles++;
-            String name = ((Tile) child).GetTileString();
-            if (name.equals("jr-20")) okeys++;
-            if (name.equals(playing.BlindTileStr)) falseJokers++;
+            if (child instanceof Tile) tiles.merge(((Tile) child).GetTileString(), 1, Integer::sum);
         }
-        assertEquals(106, tiles);
-        assertEquals(2, okeys);
-        assertEquals(2, falseJokers);
+        assertEquals(106, tiles.values().stream().mapToInt(Integer::intValue).sum());
+        // two of each of the 52 tiles and two okeys ("jr-20")
+        for (String suit : new String[]{"b", "r", "y", "s"}) {
+            for (int r = 1; r <= 13; r++) assertEquals(suit + "-" + r, Integer.valueOf(2), tiles.get(suit + "-" + r));
+        }
+        assertEquals(Integer.valueOf(2), tiles.get("jr-20"));
+        assertEquals(Integer.valueOf(2), tiles.get(playing.BlindTileStr));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import ResumeGame.SaveResumeScore;
 import utility.GamePreferences;
 import utility.RectFrame;
-import utility.StaticHelper;
 import utility.Tile;
 
 /** J10 the table opens; J12-J16 the player's turn: draw, take the left discard, arrange, sort, throw. */
@@ -36,14 +34,8 @@ public class PlayingTableTest {
     private Playing playing;
 
     private void open() {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setTutorialShowed(true);
+        PlayingFinishTest.table(false);
         GamePreferences.setGameType(0);
-        GamePreferences.setIsReDistributePopup(false);
-        GamePreferences.setChips(10_000);
         playing = Robolectric.buildActivity(Playing.class).setup().get();
     }
 
@@ -69,12 +61,12 @@ public class PlayingTableTest {
         idle(5);
     }
 
-    private static void idle(int seconds) {
+    static void idle(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     /** Presses on the view at (fromX, fromY), moves to (toX, toY) and lets go there. */
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
@@ -82,7 +74,7 @@ public class PlayingTableTest {
     }
 
     /** The rack slot by slot, "_" for an empty one. */
-    private String rack() {
+    static String rack(Playing playing) {
         StringBuilder s = new StringBuilder();
         for (RectFrame f : playing.ArrangeTiles) s.append(f.getBaseTile() == null ? "_" : f.getBaseTile().GetTileString()).append(' ');
         return s.toString().trim();
@@ -157,7 +149,7 @@ public class PlayingTableTest {
         resumeHolding("y-12", "r-2", "b-9", "s-5", "r-1", "y-9", "b-2", "r-3", "s-9", "r-11", "y-4", "s-13", "b-6", "y-1");
         playing.findViewById(R.id.iv_sort).performClick();
         // runs and sets from the first slot, one slot apart; the rest packed from the last slot backwards
-        assertEquals("r-1 r-2 r-3 _ s-9 y-9 b-9 _ _ _ _ _ _ _ y-1 b-6 s-13 y-4 r-11 b-2 s-5 y-12", rack());
+        assertEquals("r-1 r-2 r-3 _ s-9 y-9 b-9 _ _ _ _ _ _ _ y-1 b-6 s-13 y-4 r-11 b-2 s-5 y-12", rack(playing));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.dorlario.okey;
 
+import static com.dorlario.okey.PlayingTableTest.drag;
+import static com.dorlario.okey.PlayingTableTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import utility.GamePreferences;
 import utility.RectFrame;
-import utility.StaticHelper;
 import utility.Tile;
 
 /** J11 the first game walks the player through boot, draw, sort and throw. */
@@ -28,28 +24,14 @@ import utility.Tile;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingTutorialTest {
 
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle(1);
-    }
-
     private static int visibility(Playing playing, int id) {
         return playing.findViewById(id).getVisibility();
     }
 
     @Test
     public void firstGameTutorial() {
-        StaticHelper.gameWidth = StaticHelper.gameWidth_new = 800;
-        StaticHelper.gameHeight = StaticHelper.gameHeight_new = 480;
-        StaticHelper.bootValue = 100;
-        StaticHelper.mHomeScreenActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePreferences.setChips(10_000);
+        PlayingFinishTest.table(true);
+        GamePreferences.setTutorialShowed(false);
         Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
         idle(1);
         assertEquals(View.VISIBLE, visibility(playing, R.id.frm_tutorial));

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Multiplayer seats: every player sees itself at local seat 0 and the others in table order. */
+/** J33 multiplayer seats: every player sees itself at local seat 0 and the others in table order. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatHelperTest {
     @Test
