@@ -156,6 +156,7 @@ public class MultiplayerTest {
      */
     private static void hostDeals(Playing_Multiplayer table) throws Exception {
         TranasferData.getInstance().SenddataToClient(21, new JSONObject("{\"uinf\":[{\"ucoin\":900,\"uimg\":0},{\"ucoin\":900,\"uimg\":1}],\"gdlr\":0}"));
+        waitFor(() -> Multiplayer.userInfo.size() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         JSONArray deck = new JSONArray(Arrays.asList(Tile.stringTiles));
         for (String tile : Tile.stringTiles) deck.put(tile);
