@@ -128,6 +128,10 @@ public class Popup_FreeCoin {
             GamePreferences.setNumOfCoinAd(0);
             GamePreferences.setTimerOfCoinAd(GameData.getFutureTime());
         }
+        // An ended cooldown is cleared before it is read, as the coin store's countdown does.
+        if (!GameData.IsTimerContinue(GamePreferences.getTimerOfCoinAd())) {
+            GamePreferences.setTimerOfCoinAd("");
+        }
 
         mActivity.runOnUiThread(new Runnable() {
             @Override

@@ -89,7 +89,7 @@ public class GameData {
             after = (int) ((val % COUNT_TO_ADD_TRLLION_SYMBOL) / (COUNT_TO_ADD_TRLLION_SYMBOL / 100));
         }
 
-        String value = before + "." + after;
+        String value = before + "." + String.format(Locale.ENGLISH, "%0" + (type == THOUSAND && val >= 100000 ? 3 : 2) + "d", after);
         return value;
     }
 

@@ -64,10 +64,11 @@ public class Tile extends ImageView {
     }
 
     /**
-     * The mini-games deal the same tile names, face down until flipped.
+     * The mini-games deal the same tile names; a pile tile shows nothing until it is drawn.
      */
     public void InitMiniGamesTiles(String tileStr) {
         InitTiles(tileStr);
+        setImageDrawable(null);
     }
 
     public String getSuit() {

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorlario.okey.HomeScreen;
 import com.dorlario.okey.Minigames;
 import com.dorlario.okey.R;
 import com.dorlario.okey.Splash;
+import com.dorlario.okey.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 import utility.Tile;
 
-/** J39 7 up / 7 down: a bet on "below 7" pays twice the bet on Collect for a low tile, and is lost on a high one. */
+/** J39 7 up / 7 down: a bet on "below 7" pays twice the bet on Collect for a low tile, and is lost on a high one; the balance keeps the zero after the point. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class Frag7UpDownTest {
@@ -32,7 +34,7 @@ public class Frag7UpDownTest {
     public void belowSevenPaysTwiceTheBetOrLosesIt() {
         Robolectric.buildActivity(Splash.class).setup();
         Robolectric.buildActivity(HomeScreen.class).setup();
-        GamePreferences.setChips(10_000);
+        GamePreferences.setChips(10_050);
         Minigames hub = Robolectric.buildActivity(Minigames.class, new Intent().putExtra("fI", 3)).setup().get();
         Frag7UpDown game = (Frag7UpDown) Frag7UpDown.getInstance();
         hub.showFragment(game);
@@ -42,10 +44,11 @@ public class Frag7UpDownTest {
         drawBelowSeven(hub, game, 3);
         hub.findViewById(R.id.btnCollect).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(10_000 + bet, GamePreferences.getChips());
+        assertEquals(10_050 + bet, GamePreferences.getChips());
 
         drawBelowSeven(hub, game, 12);
-        assertEquals(10_000, GamePreferences.getChips());
+        assertEquals(10_050, GamePreferences.getChips());
+        assertEquals("10.05K", ((TextView) hub.findViewById(R.id.tv_user_coin)).getText().toString());
         assertEquals(2, GamePreferences.q_getPlayminiGame());
     }
 
@@ -58,8 +61,8 @@ public class Frag7UpDownTest {
                 break;
             }
         }
-        hub.findViewById(R.id.iv_glow_ato6).performClick();
-        hub.findViewById(R.id.iv_closeTile).performClick();
+        Touch.tap(hub.findViewById(R.id.iv_glow_ato6));
+        Touch.tap(hub.findViewById(R.id.iv_closeTile));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }

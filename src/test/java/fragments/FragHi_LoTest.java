@@ -13,6 +13,7 @@ import com.dorlario.okey.HomeScreen;
 import com.dorlario.okey.Minigames;
 import com.dorlario.okey.R;
 import com.dorlario.okey.Splash;
+import com.dorlario.okey.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class FragHi_LoTest {
                 break;
             }
         }
-        hub.findViewById((next > open) == right ? R.id.iv_up : R.id.iv_down).performClick();
+        Touch.tap(hub.findViewById((next > open) == right ? R.id.iv_up : R.id.iv_down));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 }

@@ -1,14 +1,27 @@
-// Stand-in for androidx.constraintlayout ConstraintLayout: a plain FrameLayout; its LayoutParams keep the constraint fields the code sets, but the layout does not apply them.
+// Stand-in for androidx.constraintlayout ConstraintLayout: a plain FrameLayout; its LayoutParams keep the constraint fields the code sets, and of the constraints only layout_constraintTop_toBottomOf is applied.
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class ConstraintLayout extends FrameLayout {
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A child with a top-to-bottom-of constraint is moved to lie its top margin below the view that it names. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams params = (LayoutParams) child.getLayoutParams();
+            View above = params.topToBottom == -1 ? null : findViewById(params.topToBottom);
+            if (above != null) child.offsetTopAndBottom(above.getBottom() + params.topMargin - child.getTop());
+        }
     }
 
     @Override
@@ -38,6 +51,7 @@ public class ConstraintLayout extends FrameLayout {
         public int bottomToBottom = -1;
         public float horizontalBias = 0.5f;
         public float verticalBias = 0.5f;
+        public int topToBottom = -1;
 
         public LayoutParams(int width, int height) {
             super(width, height);
@@ -45,6 +59,9 @@ public class ConstraintLayout extends FrameLayout {
 
         LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("layout_constraintTop_toBottomOf".equals(attrs.getAttributeName(i))) topToBottom = attrs.getAttributeResourceValue(i, -1);
+            }
         }
 
         LayoutParams(MarginLayoutParams source) {

@@ -1,10 +1,12 @@
-// Stand-in for androidx.recyclerview RecyclerView: a small ViewGroup that creates and binds a view for each of the adapter's items (again on notifyDataSetChanged) and lays them out as a list or grid.
+// Stand-in for androidx.recyclerview RecyclerView: a small ViewGroup that creates and binds a view for each of the adapter's items (again on notifyDataSetChanged), lays them out as a list or grid, and scrolls them, within their length, under a finger's drag.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ public class RecyclerView extends ViewGroup {
     private final State state = new State();
     private int contentLength;
     private int pendingScrollPosition = -1;
+    private float lastTouch;
+    private boolean dragging;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -137,6 +141,31 @@ public class RecyclerView extends ViewGroup {
             }
         }
         pendingScrollPosition = -1;
+    }
+
+    /** A move past the touch slop takes the gesture from the touched item and makes it a drag. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        float position = isVertical() ? event.getY() : event.getX();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouch = position;
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(position - lastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            dragging = true;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float position = isVertical() ? event.getY() : event.getX();
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            int range = Math.max(0, contentLength - (isVertical() ? getHeight() : getWidth()));
+            int offset = Math.max(0, Math.min(range, (isVertical() ? getScrollY() : getScrollX()) + (int) (lastTouch - position)));
+            scrollTo(isVertical() ? 0 : offset, isVertical() ? offset : 0);
+        }
+        lastTouch = position;
+        return true;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorlario.okey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 
-/** J48 free coins: five rewarded videos, then a cooldown; J49 free diamonds: three videos, then a cooldown. */
+/** J48 free coins: five rewarded videos, then a cooldown that ends; J49 free diamonds: three videos, then a cooldown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class FreeVideoRewardsTest {
@@ -43,7 +44,7 @@ public class FreeVideoRewardsTest {
     /** Taps a claim button, agrees to watch the video and lets it play. */
     private void watchVideo(Dialog popup, int claimId) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        popup.findViewById(claimId).performClick();
+        Touch.tap(popup.findViewById(claimId));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,6 +77,13 @@ public class FreeVideoRewardsTest {
         for (int claim : CLAIMS) {
             assertFalse(again.findViewById(claim).isEnabled());
         }
+
+        GamePreferences.setTimerOfCoinAd("01/01/2020 10:00:00");
+        Dialog afterCooldown = openFromHome(R.id.iv_freecoin);
+        assertTrue(afterCooldown.findViewById(CLAIMS[0]).isEnabled());
+        watchVideo(afterCooldown, CLAIMS[0]);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), popup.getContext().getString(R.string._TextCollectUPPER)).performClick();
+        assertEquals(chips + LeagueBenefits.getInstance().getFreeCoins_Benefit()[0], GamePreferences.getChips());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import utility.GamePreferences;
 
 /** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot; J08 exit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
 public class HomeScreenTest {
 
     /** Launches Splash and returns the screen it hands over to. */
@@ -41,13 +43,15 @@ public class HomeScreenTest {
         assertEquals(HomeScreen.class.getName(), launch().getComponent().getClassName());
     }
 
-    /** Picks CountDown, the second room and its third boot, then presses Play Now. */
-    private HomeScreen playCountDownInSecondRoom(long chips) {
+    /** Picks CountDown, drags the rooms up to touch the sixth, picks its third boot, then presses Play Now. */
+    private HomeScreen playCountDownInSixthRoom(long chips) {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch()).setup().get();
         GamePreferences.setChips(chips);
         home.findViewById(R.id.iv_countdown).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ((RecyclerView) home.findViewById(R.id.gridview_rooms)).getChildAt(1).performClick();
+        RecyclerView rooms = home.findViewById(R.id.gridview_rooms);
+        Touch.drag(rooms, -rooms.getHeight());
+        Touch.tap(rooms.getChildAt(5));
         ((SeekBar) home.findViewById(R.id.bootseek)).setProgress(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         while (shadowOf(home).getNextStartedActivity() != null) ;
@@ -57,11 +61,11 @@ public class HomeScreenTest {
 
     @Test
     public void playNowOpensPlayingWithTheChosenBoot() {
-        HomeScreen home = playCountDownInSecondRoom(10_000_000L);
+        HomeScreen home = playCountDownInSixthRoom(10_000_000L);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Playing.class.getName(), next.getComponent().getClassName());
         assertEquals(1, GamePreferences.getGameType());
-        long boot = LeagueBenefits.getInstance().getBootCoinValues()[1][2];
+        long boot = LeagueBenefits.getInstance().getBootCoinValues()[5][2];
         Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameData.getCoinsFormat(false, boot * 4 / 10), ((TextView) playing.findViewById(R.id.tv_pot)).getText().toString());
@@ -70,7 +74,7 @@ public class HomeScreenTest {
     @Test
     public void tooFewCoinsOfferTheConverterInstead() {
         GamePreferences.setdimonds(1000);
-        HomeScreen home = playCountDownInSecondRoom(0);
+        HomeScreen home = playCountDownInSixthRoom(0);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnConvert));
     }

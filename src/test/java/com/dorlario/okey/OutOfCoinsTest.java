@@ -37,7 +37,7 @@ public class OutOfCoinsTest {
     }
 
     private void press(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+        Touch.tap(dialog.findViewById(id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
