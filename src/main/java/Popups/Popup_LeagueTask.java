@@ -592,7 +592,7 @@ public class Popup_LeagueTask {
             toast.show();
         } else {
             if (IsFreeCoins) {
-                if(GamePreferences.getTimerOfCoinAd().isEmpty()){
+                if(!GameData.IsTimerContinue(GamePreferences.getTimerOfCoinAd())){
                     new Popup_FreeCoin(mActivity).setOnDismissListener(new PopupClickListener() {
                         @Override
                         public void onClick() {
@@ -606,7 +606,7 @@ public class Popup_LeagueTask {
                     toast.show();
                 }
             } else {
-                if(GamePreferences.getTimerOfDiamondAd().isEmpty())
+                if(!GameData.IsTimerContinue(GamePreferences.getTimerOfDiamondAd()))
                 {
                     new Popup_FreeDiamond(mActivity).setOnDismissListener(new PopupClickListener() {
                         @Override

@@ -533,9 +533,8 @@ public class Popup_OutOfCoins
                 }
                 else
                 {
-                    // A non-empty timer string means the coin ad is still cooling down, so the
-                    // action stops with a toast.
-                    if (!GamePreferences.getTimerOfCoinAd().isEmpty())
+                    // While the coin ad's cooldown runs, the action stops with a toast.
+                    if (GameData.IsTimerContinue(GamePreferences.getTimerOfCoinAd()))
                     {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.txt_Coinsunlockedshortly), Toast.LENGTH_SHORT).show();
                         return;

@@ -1,7 +1,7 @@
 package com.dorlario.okey;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,7 +23,7 @@ import java.time.Duration;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
-/** J07 out of coins: the popup's coin store, free coins, spinner and gift-selling paths. */
+/** J07 out of coins: the popup's coin store, free coins (after an ended cooldown), spinner and gift-selling paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class OutOfCoinsTest {
@@ -58,8 +58,9 @@ public class OutOfCoinsTest {
         press(outOfCoins(controller), R.id.btn_bottom);
         assertEquals(Spinner.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        GamePreferences.setTimerOfCoinAd("01/01/2020 10:00:00");
         press(outOfCoins(controller), R.id.btn_center);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_claim_1));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_claim_1).isEnabled());
 
         Dialog popup = outOfCoins(controller);
         ((RecyclerView) popup.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.tv_sellOrBuy).performClick();
