@@ -134,13 +134,15 @@ public class RecyclerView extends ViewGroup {
         }
         if (pendingScrollPosition >= 0 && pendingScrollPosition < holders.size()) {
             ViewHolder holder = holders.get(pendingScrollPosition);
-            if (isVertical()) {
-                scrollTo(0, Math.max(0, Math.min(holder.top - getPaddingTop(), contentLength - getHeight())));
-            } else {
-                scrollTo(Math.max(0, Math.min(holder.left - getPaddingLeft(), contentLength - getWidth())), 0);
-            }
+            scrollWithin(isVertical() ? holder.top - getPaddingTop() : holder.left - getPaddingLeft());
         }
         pendingScrollPosition = -1;
+    }
+
+    /** Scrolls along the list to the given offset, kept within the items' length. */
+    private void scrollWithin(int offset) {
+        int clamped = Math.max(0, Math.min(offset, contentLength - (isVertical() ? getHeight() : getWidth())));
+        scrollTo(isVertical() ? 0 : clamped, isVertical() ? clamped : 0);
     }
 
     /** A move past the touch slop takes the gesture from the touched item and makes it a drag. */
@@ -160,9 +162,7 @@ public class RecyclerView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         float position = isVertical() ? event.getY() : event.getX();
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int range = Math.max(0, contentLength - (isVertical() ? getHeight() : getWidth()));
-            int offset = Math.max(0, Math.min(range, (isVertical() ? getScrollY() : getScrollX()) + (int) (lastTouch - position)));
-            scrollTo(isVertical() ? 0 : offset, isVertical() ? offset : 0);
+            scrollWithin((isVertical() ? getScrollY() : getScrollX()) + (int) (lastTouch - position));
         }
         lastTouch = position;
         return true;
