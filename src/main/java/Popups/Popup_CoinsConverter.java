@@ -65,6 +65,7 @@ public class Popup_CoinsConverter {
                             if (version >= 28) {
                                 DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow()
                                         .getAttributes(), 2);
+                                mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
                             }
                         }
                     }
@@ -73,6 +74,7 @@ public class Popup_CoinsConverter {
 
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow()
                     .getAttributes(), 2);
+            mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }
     }
 
