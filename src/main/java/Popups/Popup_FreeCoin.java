@@ -177,9 +177,10 @@ public class Popup_FreeCoin {
         }
         final int coinsReward = LeagueBenefits.getInstance().getFreeCoins_Benefit()[GamePreferences.getNumOfCoinAd()];
         // This is a one-element array so the anonymous listener can record the reward. Rewarded
-        // and closed can arrive as separate callbacks, so the grant waits for close and happens
-        // only if a reward arrived first.
+        // and closed can arrive as separate callbacks in either order, so the grant happens once
+        // both have arrived.
         final Placement[] placements = new Placement[1];
+        final boolean[] adClosed = new boolean[1];
 
         // This replaces any rewarded-video listener set earlier on the global IronSource instance.
         // After this, only this popup receives the callbacks.
@@ -215,12 +216,15 @@ public class Popup_FreeCoin {
             public void onAdRewarded(Placement placement, AdInfo adInfo) {
                 Log.d("__onLoadVideoClick__", "onRewardedVideoAdRewarded: ");
                 placements[0] = placement;
+                if (adClosed[0])
+                    DoOnReward();
             }
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
                 Log.d("__onLoadVideoClick__", "onRewardedVideoAdClosed: ");
                 StaticHelper.isAdRunning = false;
+                adClosed[0] = true;
                 // Closing an ad without earning it grants nothing.
                 if (placements[0] != null)
                     DoOnReward();
