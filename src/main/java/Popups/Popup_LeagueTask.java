@@ -108,6 +108,7 @@ public class Popup_LeagueTask {
         // dialog never extends into the cutout.
         if (sdk >= 28) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
+            mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }
     }
 
