@@ -27,17 +27,25 @@ public class LoadScores {
       File myFile = new File(context.getFilesDir(), StaticHelper.FILE_REUSMEDATA+".json");
       StringBuilder text = new StringBuilder();
 
+      BufferedReader br = null;
       try {
-          BufferedReader br = new BufferedReader(new FileReader(myFile));
+          br = new BufferedReader(new FileReader(myFile));
           String line;
 
           while ((line = br.readLine()) != null) {
               text.append(line);
               text.append('\n');
           }
-          br.close();
       }
       catch (IOException e) {
+      }
+      finally {
+          if (br != null) {
+              try {
+                  br.close();
+              } catch (IOException e) {
+              }
+          }
       }
 
 
