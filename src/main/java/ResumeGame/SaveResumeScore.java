@@ -31,8 +31,11 @@ public class SaveResumeScore {
 
                 Writer bw = new BufferedWriter(new FileWriter(file));
                 String data = dataToStore.toString();
-                bw.write(data);
-                bw.close();
+                try {
+                    bw.write(data);
+                } finally {
+                    bw.close();
+                }
 
                 Log.d("dataToStore", "" + dataToStore.toString());
             } catch (Exception e) {
