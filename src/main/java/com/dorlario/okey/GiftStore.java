@@ -314,7 +314,8 @@ public class GiftStore extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Cell sizes, fonts and texts are set only when a new cell is inflated.
+            // Cell sizes and fonts are set only when a new cell is inflated; texts are set for
+            // every position.
             if (convertView == null) {
 
                 convertView = getLayoutInflater().inflate(R.layout.item_gift, parent, false);
@@ -347,12 +348,13 @@ public class GiftStore extends Activity {
                 viewHolder.description.setPadding(getScreenWidth(4), 0, getScreenWidth(4), 0);
                 viewHolder.description.getAutofitHelper().setMaxTextSize(0, getScreenHeight(12));
                 viewHolder.description.setTypeface(GamePreferences.bebas);
-                viewHolder.price.setText(StaticHelper.giftCoinsString[position]);
-                viewHolder.icon.setImageResource(items.get(position).getImageRes());
-                // The owned count is read from preferences each time the text is built.
-                viewHolder.description.setText(getResources().getString(R.string.ls_youown) + " " + GamePreferences.getGiftBuyCount(StaticHelper.itemsGift[position]) + itemsGiftname[position]);
                 convertView.setTag(viewHolder);
             }
+            GiftViewHolder viewHolder = (GiftViewHolder) convertView.getTag();
+            viewHolder.price.setText(StaticHelper.giftCoinsString[position]);
+            viewHolder.icon.setImageResource(items.get(position).getImageRes());
+            // The owned count is read from preferences each time the text is built.
+            viewHolder.description.setText(getResources().getString(R.string.ls_youown) + " " + GamePreferences.getGiftBuyCount(StaticHelper.itemsGift[position]) + itemsGiftname[position]);
             return convertView;
         }
     }
