@@ -117,7 +117,6 @@ public class Minigames extends AppCompatActivity implements View.OnClickListener
             if ((Boolean) mAdView.getTag()) {
                 mAdView.pause();
                 mAdView.setVisibility(View.INVISIBLE);
-                mAdView.destroy();
                 mAdView.setTag(false);
             }
         }
@@ -288,6 +287,9 @@ public class Minigames extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
 
 
