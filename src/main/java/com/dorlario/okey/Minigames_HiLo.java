@@ -165,7 +165,12 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
             ((ImageView) findViewById(R.id.iv_open_tile)).setImageResource(Card.images[indexOfCard(lastCards.get(0).toString())]);
             userCards.clear();
             userCards.add(lastCards.get(0));
-            deck.remove(lastCards.get(0));
+            for (int i = 0; i < deck.size(); i++) {
+                if (deck.get(i).toString().equals(lastCards.get(0).toString())) {
+                    deck.remove(i);
+                    break;
+                }
+            }
             lastCards.clear();
         } else {
             // With no carried card, the first shuffled card becomes the open card and is taken out
@@ -364,7 +369,7 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
                 // Convert strings to integers
                 coinValues = new int[valueStrings.length];
                 for (int i = 0; i < valueStrings.length; i++) {
-                    coinValues[i] = Integer.parseInt(valueStrings[i]);
+                    coinValues[i] = Integer.parseInt(valueStrings[i].trim());
                 }
 
             } catch (NumberFormatException e) {
@@ -443,6 +448,8 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
             findViewById(R.id.lin_btns).setVisibility(View.VISIBLE);
             findViewById(R.id.lin_btns).bringToFront();
         } else {
+            if (flipImage != null)
+                ((FrameLayout) findViewById(R.id.frmParentLayout)).removeView(flipImage);
             flipImage = new ImageView(this);
 
             int[] location = new int[2];
@@ -541,6 +548,7 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
     private void moveCardToOpenSlot(final ImageView imageView) {
         // Coins are credited before the move animation starts, so the balance already includes
         // this win even if the activity pauses mid-animation.
+        final int paidValue = coinValues[currentIndex];
         GamePreferences.setCoins((GamePreferences.getCoins() + coinValues[currentIndex]));
 
         showLeagueWinDialog(coinValues[currentIndex]);
@@ -577,9 +585,8 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
                 deck.remove(0);
                 ((ImageView) findViewById(R.id.iv_open_tile)).setImageResource(Card.images[indexOfCard(userCards.get(0).toString())]);
 
-                // currentIndex has already been advanced, so currentIndex - 1 is the step just
-                // paid. At step 19 it was not advanced, so this shows coinValues[18].
-                showCoinChange(coinValues[currentIndex - 1]);
+                // Shows the amount just paid, taken before currentIndex was advanced.
+                showCoinChange(paidValue);
             }
 
             @Override
@@ -632,8 +639,14 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
                 findViewById(R.id.iv_down).setClickable(true);
                 // Remembers the current top card so dealCards can keep it as the new open card
                 // after the deck is rebuilt.
-                lastCards.add(deck.get(0));
+                if (deck.size() > 0)
+                    lastCards.add(deck.get(0));
                 deck.clear();
+                FrameLayout parentLayout = findViewById(R.id.frmParentLayout);
+                for (int i = parentLayout.getChildCount() - 1; i >= 0; i--) {
+                    if (parentLayout.getChildAt(i) instanceof Card)
+                        parentLayout.removeViewAt(i);
+                }
                 userCards.clear();
                 dealCards();
 
@@ -734,6 +747,8 @@ public class Minigames_HiLo extends Activity implements View.OnClickListener {
     }
 
     private void saveGameState() {
+        if (coinValues == null)
+            return;
         try {
             GamePreferences.putCardList(deck, "distributeCards");
             GamePreferences.putCardList(userCards, "Usercards");
