@@ -760,6 +760,7 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                 pool.clear();
                 chosen.clear();
                 values.clear();
+                GamePreferences.setScratchPending(true);
                 GamePreferences.setDiamonds(GamePreferences.getDiamonds() - 1);
                 // Reloading the layout gives fresh, unscratched card views. setupViews below must
                 // run after this to resize them and attach listeners.
