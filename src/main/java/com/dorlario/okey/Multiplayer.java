@@ -280,6 +280,7 @@ public class Multiplayer extends Activity implements View.OnClickListener {
         }
         userInfo.clear();
         isServer = false;
+        isCountDownStarted = false;
         roomView.setVisibility(View.GONE);
     }
 
