@@ -3919,16 +3919,16 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
             Log.d("PlayMulti_____", "FourDeckCombine: ServerSeat==========>  " +SeatHelper.getLocalIndexOfUser(ServerIndex));
             Log.d("PlayMulti_____", "FourDeckCombine: LocalSeat===========>  " +ServerIndex);
             if(ServerIndex == 0) {
-                DeckTiles.addAll(LowerLeft);
+                DeckTiles.addAll(LowerLeft.subList(0, Math.max(0, LowerLeft.size() - 1)));
                 Log.d("PlayMulti_____", "FourDeckCombine: Added LowerLeft " +Arrays.asList(LowerLeft).toString());
             }else  if(ServerIndex == 3) {
-                DeckTiles.addAll(LowerRight);
+                DeckTiles.addAll(LowerRight.subList(0, Math.max(0, LowerRight.size() - 1)));
                 Log.d("PlayMulti_____", "FourDeckCombine: Added LowerRight " +Arrays.asList(LowerRight).toString());
             } else if(ServerIndex == 2) {
-                DeckTiles.addAll(UpperRight);
+                DeckTiles.addAll(UpperRight.subList(0, Math.max(0, UpperRight.size() - 1)));
                 Log.d("PlayMulti_____", "FourDeckCombine: Added UpperRight " +Arrays.asList(UpperRight).toString());
             }  else if(ServerIndex == 1) {
-                DeckTiles.addAll(UpperLeft);
+                DeckTiles.addAll(UpperLeft.subList(0, Math.max(0, UpperLeft.size() - 1)));
                 Log.d("PlayMulti_____", "FourDeckCombine: Added UpperLeft " +Arrays.asList(UpperLeft).toString());
             }
             if (ServerIndex == 3) {
@@ -5339,6 +5339,8 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
         // The swap must finish before the clear, because the Tile objects outlive this list and
         // keep whatever suit and rank were set here.
+        FrameLayout frmUserCards = findViewById(R.id.frmUserCards);
+        for (int i = 0; i < DeckTiles.size(); i++) frmUserCards.removeView(DeckTiles.get(i));
         DeckTiles.clear();
         freeMemory();
 
@@ -5657,6 +5659,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
                     }
                 }
                 if (value == 0) {
+                    animator.cancel();
                     // Guards against StartNewGame running on an activity that is already
                     // finishing.
                     if (isFinishing()) return;
@@ -5694,6 +5697,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
                 if (okButton != null)
                     okButton.setText(getResources().getString(R.string._TextOK) + "(" + value + ")");
                 if (value == 0) {
+                    animator.cancel();
                     if (gameHandler != null) gameHandler.postDelayedClass(new Runnable() {
                         public void run() {
                             Playing_Multiplayer.this.FourDeckCombine();
@@ -5721,6 +5725,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
                 if (tvContinue != null)
                     tvContinue.setText(getResources().getString(R.string.plm_closeIn) + " (" + value + ")");
                 if (value == 0) {
+                    animator.cancel();
                     if (DialogScoreCardPoint != null && DialogScoreCardPoint.isShowing()) {
                         DialogScoreCardPoint.cancel();
                         DialogScoreCardPoint = null;
@@ -6950,6 +6955,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         Glide.get(this).clearMemory();
         super.onDestroy();
         if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
             gameHandler = null;
         }
         if (magicChestTimer != null) {
