@@ -28,6 +28,8 @@ import utility.StaticHelper;
 public class Splash extends Activity {
     private static String TAG = "SpalchTag11111";
     boolean isOpen;
+    private final Handler splashHandler = new Handler();
+    private Runnable splashTask;
 
     private void screen() {
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -132,7 +134,7 @@ public class Splash extends Activity {
         }
 
         // The delay lets frm_main be laid out so its measured size is available.
-        new Handler().postDelayed(new Runnable() {
+        splashTask = new Runnable() {
             @Override
             public void run() {
                 Splash.this.setScreenWidthHeight();
@@ -146,12 +148,21 @@ public class Splash extends Activity {
                 Log.d(TAG, "run: Height  ===>>" + StaticHelper.gameHeight);
 
             }
-        }, 500);
+        };
+        splashHandler.postDelayed(splashTask, 500);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTask != null) {
+            splashHandler.removeCallbacks(splashTask);
+        }
+        super.onDestroy();
     }
 
     @Override
