@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview RecyclerView: a small ViewGroup that creates and binds a view for each of the adapter's items (again on notifyDataSetChanged), lays them out as a list or grid, and scrolls them, within their length, under a finger's drag.
+// Stand-in for androidx.recyclerview RecyclerView: a small ViewGroup that creates and binds a view for each of the adapter's items (again on notifyDataSetChanged, recycling the old ones), lays them out as a list or grid, and scrolls them, within their length, under a finger's drag.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -36,6 +36,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
+        recycleAll();
         if (this.adapter != null) this.adapter.recyclerView = null;
         this.adapter = adapter;
         if (adapter != null) adapter.recyclerView = this;
@@ -57,9 +58,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     @SuppressWarnings("unchecked")
-    void bindAll() {
-        removeAllViews();
+    private void recycleAll() {
+        if (adapter != null) for (ViewHolder holder : holders) adapter.onViewRecycled(holder);
         holders.clear();
+        removeAllViews();
+    }
+
+    @SuppressWarnings("unchecked")
+    void bindAll() {
+        recycleAll();
         if (adapter == null || layoutManager == null) return;
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
@@ -199,6 +206,9 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
+        }
+
+        public void onViewRecycled(VH holder) {
         }
 
         public final void notifyDataSetChanged() {

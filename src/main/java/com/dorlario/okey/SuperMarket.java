@@ -687,6 +687,9 @@ public class SuperMarket extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(null);
+        }
         super.onDestroy();
         System.gc();
     }
@@ -827,6 +830,16 @@ public class SuperMarket extends Activity {
             bindItem((HolderClass) holder, position);
         }
 
+        @Override
+        public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            HolderClass h = (HolderClass) holder;
+            if (h.countDownTimer != null) {
+                h.countDownTimer.cancel();
+                h.countDownTimer = null;
+            }
+        }
+
         public PurchaseData getPurchaseData(int position) {
             if (IsCoinsStore)
                 return mPurchaseDataListCoin.get(position);
@@ -946,8 +959,11 @@ public class SuperMarket extends Activity {
                     holder.tv_getValue.setVisibility(View.VISIBLE);
                     holder.tv_removeads.setVisibility(View.GONE);
                 }
-                // Dropping the reference without cancel leaves any running timer still writing to
-                // this holder's tv_timer.
+                // Any running timer is cancelled before the reference is dropped, so it stops
+                // writing to this holder's tv_timer.
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
+                }
                 holder.countDownTimer = null;
                 holder.tv_price.setText(getPurchaseData(position).getPriceValue());
             }
