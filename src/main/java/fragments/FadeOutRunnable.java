@@ -8,11 +8,10 @@ class FadeOutRunnable implements Runnable {
     }
 
     /**
-     * Skips the fade if the activity is closing; requireActivity still throws if the fragment is
-     * detached.
+     * Skips the fade if the fragment is detached or the activity is closing.
      */
     public void run() {
-        if (!delayListener.scaleListener.fragment.requireActivity().isFinishing()) {
+        if (delayListener.scaleListener.fragment.isAdded() && !delayListener.scaleListener.fragment.requireActivity().isFinishing()) {
             LostImageScaleListener lostImageScaleListener = delayListener.scaleListener;
             // Fades the overlay from 1 to 0 over 500 ms, then resets the button.
             lostImageScaleListener.fragment.AlphaView(lostImageScaleListener.view, 1, 0, 500).addListener(new ResetButtonListener(this));
