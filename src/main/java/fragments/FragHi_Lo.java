@@ -223,7 +223,12 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
             ((ImageView) getView().findViewById(R.id.iv_open_tile)).setImageResource(Tile.imageTiles[IndexInCardSting(lastcard.get(0).toString())]);
             Usercards.clear();
             Usercards.add(lastcard.get(0));
-            distributeCards.remove(lastcard.get(0));
+            for (int i = 0; i < distributeCards.size(); i++) {
+                if (distributeCards.get(i).toString().equals(lastcard.get(0).toString())) {
+                    distributeCards.remove(i);
+                    break;
+                }
+            }
             lastcard.clear();
             saveGame();
         } else {
@@ -287,6 +292,8 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
                 return;
             }
             Log.d("BaseFragment___", "DealTilesToUser: " + distributeCards);
+            if (image != null)
+                ((FrameLayout) getView().findViewById(R.id.frmParentLayout)).removeView(image);
             image = new ImageView(requireActivity());
             int location[] = new int[2];
             getView().findViewById(R.id.iv_close_tile).getLocationInWindow(location);
@@ -745,6 +752,11 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
             mLastClickTime = SystemClock.elapsedRealtime();
             GameSound.getInstance(requireActivity()).sound(GameSound.buttonClick);
             if (GamePreferences.getdimonds() >= 1) {
+                // The tile just shown face up becomes lastcard, so DealCardsToUser makes it the
+                // open tile for this round.
+                if (distributeCards.size() > 0) {
+                    lastcard.add(distributeCards.get(0));
+                }
                 DealCardsToUser();
                 GamePreferences.setMinigamessaved(true);
                 GamePreferences.setdimonds(GamePreferences.getdimonds() - 1);
@@ -752,6 +764,7 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
                 HighlowCoins = LeagueBenefits.getInstance().getHiLo_CoinsArray();
 
                 inicoins = 0;
+                saveGame();
 
                 TextView textView = (TextView) requireActivity().findViewById(R.id.tv_user_diam);
                 textView.setText(GameData.getCoinsFormat(false, GamePreferences.getdimonds()));
@@ -761,10 +774,7 @@ public class FragHi_Lo extends BaseFragment implements View.OnClickListener {
                 getView().findViewById(R.id.iv_up).setClickable(true);
                 getView().findViewById(R.id.iv_down).setClickable(true);
                 requireActivity().findViewById(R.id.iv_close).setClickable(true);
-                // The tile just shown face up becomes lastcard, so DealCardsToUser already made it
-                // the open tile for this round. This relies on image having been created by an
-                // earlier guess.
-                lastcard.add(distributeCards.get(0));
+                // This relies on image having been created by an earlier guess.
                 image.setImageResource(0);
 
                 ((ImageView) getView().findViewById(R.id.iv_close_tile)).setImageResource(R.drawable.back_side);

@@ -50,6 +50,15 @@ public class FragHi_LoTest {
         assertEquals(1000 + LeagueBenefits.getInstance().getHiLo_CoinsArray()[0], GamePreferences.getChips());
         assertFalse(GamePreferences.getISminigamesSaved());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.lin_btns).getVisibility());
+
+        // A new round opens on the tile that ended the last one, with that tile out of the pile and the prizes back at the start.
+        String revealed = GamePreferences.loadSavedCardsnew("distributeCards", hub).get(0).toString();
+        Touch.tap(hub.findViewById(R.id.tv_start));
+        assertEquals(revealed, GamePreferences.loadSavedCardsnew("Usercards", hub).get(0).toString());
+        for (Tile tile : GamePreferences.loadSavedCardsnew("distributeCards", hub)) {
+            assertFalse(revealed.equals(tile.toString()));
+        }
+        assertEquals(0, GamePreferences.loadpos());
     }
 
     /** Reads the open tile and the next different rank from the saved game, and guesses right or wrong. */
