@@ -537,10 +537,10 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // Reads chips again here instead of trusting startChips, so a change made
+                // during the count-up is kept.
+                GamePreferences.setChips(GamePreferences.getChips() + myScrachCoins);
                 if (isAdded()) {
-                    // Reads chips again here instead of trusting startChips, so a change made
-                    // during the count-up is kept.
-                    GamePreferences.setChips(GamePreferences.getChips() + myScrachCoins);
                     ((TextView) requireActivity().findViewById(R.id.tv_user_coin)).setText(GameData.getCoinsFormat(false, GamePreferences.getChips()));
 
                     getView().findViewById(R.id.lin_btn1).setVisibility(View.VISIBLE);
@@ -607,15 +607,16 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
             // are scatters in reverse order and n..2n-1 are flights in coin order.
             animatorSets.add(0, aniset);
 
-            ObjectAnimator myXAnim = ObjectAnimator.ofFloat(viewS, View.X, GrabLocation[0]);
-            ObjectAnimator myYAnim = ObjectAnimator.ofFloat(viewS, View.Y, GrabLocation[1]);
+            ObjectAnimator myXAnim = ObjectAnimator.ofFloat(viewS, View.X, myX + Utility.getScreenHeight(coinXposarry[i] * 5), GrabLocation[0]);
+            ObjectAnimator myYAnim = ObjectAnimator.ofFloat(viewS, View.Y, myY + Utility.getScreenHeight(coinYposarry[i] * 5), GrabLocation[1]);
 
             AnimatorSet myNewAnimset = new AnimatorSet();
             myNewAnimset.playTogether(myXAnim, myYAnim);
             myNewAnimset.setDuration(ReturnanimSpeed);
             myNewAnimset.setInterpolator(new AnticipateInterpolator(1.5f));
-            // Flights start 50 ms apart, so seven coins arrive in a trail about 300 ms long.
-            myNewAnimset.setStartDelay(i * 50);
+            // Flights start after the scatter, 50 ms apart, so seven coins arrive in a trail about
+            // 300 ms long.
+            myNewAnimset.setStartDelay(animSpeed + i * 50);
             animatorSets.add(myNewAnimset);
 
         }
@@ -624,7 +625,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
 
         for (int i = 0; i < animatorSets.size(); i++) {
             final int a = i;
-            // Every set starts at once, so scatter and flight run together on the same properties.
+            // Every set starts at once; flights wait out the scatter through their start delay.
             animatorSets.get(i).start();
             animatorSets.get(i).addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -635,7 +636,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                     if (a >= total / 2) {
                         coinsList.get(a - total / 2).setVisibility(View.GONE);
                         // The last flight set rewrites the coin label with the stored chip total.
-                        if (a == total - 1) {
+                        if (a == total - 1 && isAdded()) {
                             ((TextView) requireActivity().findViewById(R.id.tv_user_coin)).setText(GameData.getCoinsFormat(false, GamePreferences.getChips()));
                         }
                     }
@@ -837,8 +838,10 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
                 // Hidden until the count-up or the lost banner finishes, so no new round starts
                 // during the result.
                 v.setVisibility(View.INVISIBLE);
-                // Only drops the references; old coin views stay in frmTile, hidden, and new ones
-                // are made next win.
+                // Removes the old coin views from frmTile and drops the references; new ones are
+                // made next win.
+                for (ImageView oldCoin : coinsList)
+                    ((FrameLayout) requireActivity().findViewById(R.id.frmTile)).removeView(oldCoin);
                 coinsList.clear();
                 Currentscratch = "null";
                 // Clears the old list before rebuilding and setting it back, the same as the draw
