@@ -11,8 +11,8 @@ class LoseDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the fade when the activity is closing, which also leaves inputs locked.
-        if (!bounce.lose.frag.requireActivity().isFinishing()) {
+        // Skips the fade when the activity is gone or closing, which also leaves inputs locked.
+        if (bounce.lose.frag.getActivity() != null && !bounce.lose.frag.getActivity().isFinishing()) {
             ObjectAnimator alpha = bounce.lose.frag.AlphaView(bounce.lose.black, 1, 0, 800);
             alpha.addListener(new LoseFadeListener(this));
         }
