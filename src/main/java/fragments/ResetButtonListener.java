@@ -25,7 +25,10 @@ class ResetButtonListener extends AnimatorListenerAdapter {
         runnable.delayListener.view.setScaleX(1.0f);
         runnable.delayListener.view.setScaleY(1.0f);
         // getView is null if the fragment view is gone when the fade ends.
-        runnable.delayListener.scaleListener.fragment.getView().findViewById(R.id.lin_btn1).setVisibility(View.VISIBLE);
-        runnable.delayListener.scaleListener.fragment.getView().findViewById(R.id.lin_btn1).setEnabled(true);
+        View root = runnable.delayListener.scaleListener.fragment.getView();
+        if (root != null) {
+            root.findViewById(R.id.lin_btn1).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.lin_btn1).setEnabled(true);
+        }
     }
 }
