@@ -288,8 +288,8 @@ public class AutoBotChat {
     }
 
     /**
-     * After an early return inside a branch, IsWaitForMsg stays true until cleared externally.
-     * Only unknown task indexes clear it here.
+     * After the welcome message's early return, IsWaitForMsg stays true until cleared externally.
+     * Unknown task indexes, a repeated event and a skipped jackpot message clear it here.
      */
     public void ShowAutoMessege(int taskIndex) {
         if(IsWaitForMsg)    {
@@ -299,6 +299,7 @@ public class AutoBotChat {
         if(taskIndex == Key_onlyTowTileLeft)   { //When Any one left two tiles
             // Each Bol_ flag allows its message once per round; ResetAutoBotData clears the flags.
             if((Bol_onlyTowTileLeft) || (IsBottomChatRunning) || (mListener == null)) {
+                IsWaitForMsg = false;
                 return;
             }
             Bol_onlyTowTileLeft = true;
@@ -307,18 +308,22 @@ public class AutoBotChat {
             BotSendTextReplay(LastGenrateIndex, getRandomString(TaskKey[taskIndex]), 2000);
         } else if(taskIndex == Key_JackpotIsBigger) {   //When Jakpot is bigger
             if((Bol_JackpotIsBigger) || (IsBottomChatRunning) || (mListener == null)) {
+                IsWaitForMsg = false;
                 return;
             }
-            // Half the time nothing is sent, yet IsWaitForMsg stays set.
+            // Half the time nothing is sent, and IsWaitForMsg is cleared then.
             boolean isValid = new Random().nextBoolean();
             if(isValid) {
                 Bol_JackpotIsBigger = true;
                 LastGenrateIndex = new Random().nextInt(3);
                 LastGenrateIndex++;
                 BotSendTextReplay(LastGenrateIndex, getRandomString(TaskKey[taskIndex]), 6000);
+            } else {
+                IsWaitForMsg = false;
             }
         } else if(taskIndex == Key_FewPointLeft) {  //When Current user has few points left
             if((Bol_FewPointLeft) || (IsBottomChatRunning) || (mListener == null)) {
+                IsWaitForMsg = false;
                 return;
             }
             Bol_FewPointLeft = true;
@@ -347,6 +352,7 @@ public class AutoBotChat {
         IsWaitForMsg = true;
         if(taskIndex == Key_GotIndicaorTile)    {   //When someone get indicator tile and joker is the extra so we need to send replay for them
             if((Bol_GotIndicaorTile) || (IsBottomChatRunning) || (mListener == null)) {
+                IsWaitForMsg = false;
                 return;
             }
             Bol_GotIndicaorTile = true;
