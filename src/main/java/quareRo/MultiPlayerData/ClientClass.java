@@ -44,12 +44,13 @@ public class ClientClass extends Thread {
     }
 
     /**
-     * Runs only while the socket is still open, and closes it first, so the heartbeat and the read
-     * loop can both call this but only the first call posts message 22. The payload is true when
-     * the host ended the stream and false on a failed reachability check or exception.
+     * Runs only while the socket is still open, or was never made because the connect failed, and
+     * closes it first, so the heartbeat and the read loop can both call this but only the first call
+     * posts message 22. The payload is true when the host ended the stream and false on a failed
+     * reachability check or exception.
      */
     private void SendMesgToActivity(boolean isConnect) {
-        if (socket != null && !socket.isClosed()) {
+        if (socket == null || !socket.isClosed()) {
             CloseSocket("At SendMesgToActivity");
             try {
                 Message message = new Message();
