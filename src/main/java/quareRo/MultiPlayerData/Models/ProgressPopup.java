@@ -86,8 +86,8 @@ public class ProgressPopup extends Dialog {
      */
     public void HideDialog() {
 
-        if (activity != null && !activity.isFinishing() && isShowing()) {
-            mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mRunnable);
+        if (activity != null && isShowing()) {
             Log.d("LogConnections", "LogConnections Loader is Hide");
             dismiss();
         }
@@ -133,7 +133,9 @@ public class ProgressPopup extends Dialog {
 
         Log.d("LogConnections", "LogConnections Loader is Showed");
         // auto-hide after a timeout
-        mHandler.postDelayed(mRunnable, 20000);
+        mHandler.removeCallbacks(mRunnable);
+        if (isShowing())
+            mHandler.postDelayed(mRunnable, 20000);
 
 
         return this;
