@@ -136,8 +136,8 @@ public class SendReceive extends Thread {
         String mesg = null;
         while (isRun) {
             try {
-                // An IOException does not end the loop by itself; it ends only after isRun becomes
-                // false.
+                // An IOException ends the loop; the client is reported removed if the socket is
+                // still open.
                 mesg = bufferedReader.readLine();
 
                 if (mesg == null) {
@@ -149,6 +149,8 @@ public class SendReceive extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                SendMesg(" Exception From Read");
+                break;
             }
         }
     }
