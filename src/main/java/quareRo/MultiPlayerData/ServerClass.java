@@ -44,8 +44,10 @@ public class ServerClass extends Thread {
      * their stored index stays the same until setNewIndex is called.
      */
     public void RemoveUserFromlist(int positon) {
-        ClientList.get(positon).CloseSocket();
-        ClientList.remove(positon);
+        synchronized (ClientList) {
+            ClientList.get(positon).CloseSocket();
+            ClientList.remove(positon);
+        }
     }
 
     /**
@@ -62,12 +64,15 @@ public class ServerClass extends Thread {
         try {
             isRun = false;
             // Closing the server socket makes a pending accept throw, which ends run.
-            serverSocket.close();
+            if (serverSocket != null)
+                serverSocket.close();
 
-            for (int i = 0; i < ClientList.size(); i++) {
-                ClientList.get(i).CloseSocket();
+            synchronized (ClientList) {
+                for (int i = 0; i < ClientList.size(); i++) {
+                    ClientList.get(i).CloseSocket();
+                }
+                ClientList.clear();
             }
-            ClientList.clear();
             interrupt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -82,7 +87,7 @@ public class ServerClass extends Thread {
     public void run() {
 
         try {
-            while (isRun) {
+            while (isRun && serverSocket != null) {
 
                 // Accepts only while fewer than 3 clients are listed and the Multiplayer countdown
                 // has not started. Otherwise it spins without blocking.
@@ -92,14 +97,16 @@ public class ServerClass extends Thread {
                     // The count is checked again because accept can block for a long time while
                     // the list changes. A client that arrives when the list is full is neither
                     // added nor closed, and accepting stops.
-                    if (ClientList.size() < 3) {
-                        Log.d("MySocket___", "run: Inside " + clientSocket.toString());
-                        // The seat is the list size plus one, so the first client is 1.
-                        ClientList.add(new SendReceive(clientSocket, ClientList.size() + 1));
-                        ClientList.get(ClientList.size() - 1).start();
-                    } else {
-                        isRun = false;
-                        break;
+                    synchronized (ClientList) {
+                        if (ClientList.size() < 3) {
+                            Log.d("MySocket___", "run: Inside " + clientSocket.toString());
+                            // The seat is the list size plus one, so the first client is 1.
+                            ClientList.add(new SendReceive(clientSocket, ClientList.size() + 1));
+                            ClientList.get(ClientList.size() - 1).start();
+                        } else {
+                            isRun = false;
+                            break;
+                        }
                     }
 
                 }
