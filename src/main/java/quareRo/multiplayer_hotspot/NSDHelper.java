@@ -36,6 +36,8 @@ public class NSDHelper {
     private ArrayList<NsdServiceInfo> devices;
     private Multiplayer currentActivity;
     private int mDelayCounter = 0;
+    private boolean mRestartDiscovery = false;
+    private int[] mPendingRoom;
 
     public NSDHelper(Multiplayer currentActivity) {
         nsdManager = (NsdManager) currentActivity.getApplicationContext().getSystemService(Context.NSD_SERVICE);
@@ -132,6 +134,11 @@ public class NSDHelper {
         // A previous discovery is stopped first because the same listener object is reused for the
         // new one.
         StopServiceDiscovery();
+        if (isServiceDiscoveryRunning) {
+            // Started again from onDiscoveryStopped once the listener is released.
+            mRestartDiscovery = true;
+            return;
+        }
         try {
             if (nsdManager != null) {
                 // Resets the resolve stagger so the first found service waits 200 ms.
@@ -151,8 +158,12 @@ public class NSDHelper {
     public synchronized void
     RegisterService(int maxplayers, int minplayers, int extraplayers) {
         // An existing registration is dropped first; since the flag changes only in the async
-        // callback, the check below may still see it registered and skip.
+        // callback, the new registration waits for that callback.
         UnregisterService();
+        if (isRegister) {
+            mPendingRoom = new int[]{maxplayers, minplayers, extraplayers};
+            return;
+        }
         try {
             if ((nsdManager != null) && !isRegister) {
                 // The progress dialog is hidden by a registration listener callback.
@@ -173,7 +184,9 @@ public class NSDHelper {
      * */
     public void StopServiceDiscovery() {
         // The list is emptied even when no discovery is running.
-        devices.clear();
+        synchronized (this) {
+            devices.clear();
+        }
         try {
             if ((nsdManager != null) && isServiceDiscoveryRunning) {
                 currentActivity.mProgressPopup.ShowDialog();
@@ -254,13 +267,15 @@ public class NSDHelper {
             Log.v(TAG, "onServiceResolved: false");
             // Entries with the same service name are replaced so each room appears once with fresh
             // details.
-            Iterator<NsdServiceInfo> it = devices.iterator();
-            while (it.hasNext()) {
-                NsdServiceInfo T = it.next();
-                if (T.getServiceName().equals(serviceInfo.getServiceName()))
-                    it.remove();
+            synchronized (NSDHelper.this) {
+                Iterator<NsdServiceInfo> it = devices.iterator();
+                while (it.hasNext()) {
+                    NsdServiceInfo T = it.next();
+                    if (T.getServiceName().equals(serviceInfo.getServiceName()))
+                        it.remove();
+                }
+                devices.add(serviceInfo);
             }
-            devices.add(serviceInfo);
 
 
             SendMsgToMultiplyerAc();
@@ -302,15 +317,23 @@ public class NSDHelper {
 
         @Override
         public void onServiceUnregistered(NsdServiceInfo nsdServiceInfo) {
-            isRegister = false;
+            int[] pending;
+            synchronized (NSDHelper.this) {
+                isRegister = false;
+                pending = mPendingRoom;
+                mPendingRoom = null;
+            }
             currentActivity.mProgressPopup.HideDialog();
             Log.v(TAG, "onServiceUnregistered: ");
+            if (pending != null)
+                RegisterService(pending[0], pending[1], pending[2]);
         }
 
         @Override
         public void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int i) {
             // A failed unregister leaves the service published, so the flag stays true.
             isRegister = true;
+            mPendingRoom = null;
             currentActivity.mProgressPopup.HideDialog();
             Log.v(TAG, "onUnregistrationFailed: ");
         }
@@ -333,10 +356,17 @@ public class NSDHelper {
          */
         @Override
         public void onDiscoveryStopped(String s) {
-            isServiceDiscoveryRunning = false;
+            boolean restart;
+            synchronized (NSDHelper.this) {
+                isServiceDiscoveryRunning = false;
+                restart = mRestartDiscovery;
+                mRestartDiscovery = false;
+            }
             mDelayCounter = 0;
             currentActivity.mProgressPopup.HideDialog();
             Log.v(TAG, "onDiscoveryStopped: ");
+            if (restart)
+                DiscoverService();
         }
 
         /**
@@ -366,7 +396,9 @@ public class NSDHelper {
                     public void run() {
                         // The manager is read again when the delay ends, not when the service was
                         // found.
-                        nsdManager.resolveService(nsdServiceInfo, new NSDHelper.ServiceResolver());
+                        NsdManager manager = nsdManager;
+                        if (manager != null)
+                            manager.resolveService(nsdServiceInfo, new NSDHelper.ServiceResolver());
                     }
                 }, mDelayCounter);
             }
@@ -381,11 +413,13 @@ public class NSDHelper {
             Log.v(TAG, "onServiceLost: ");
             // Only the first entry with that name is removed, which is enough because resolved
             // entries are kept unique by name.
-            for (int i = 0; i < devices.size(); i++) {
-                if (devices.get(i).getServiceName().equals(nsdServiceInfo.getServiceName())) {
-                    devices.remove(i);
-                    SendMsgToMultiplyerAc();
-                    break;
+            synchronized (NSDHelper.this) {
+                for (int i = 0; i < devices.size(); i++) {
+                    if (devices.get(i).getServiceName().equals(nsdServiceInfo.getServiceName())) {
+                        devices.remove(i);
+                        SendMsgToMultiplyerAc();
+                        break;
+                    }
                 }
             }
             currentActivity.mProgressPopup.HideDialog();
@@ -410,6 +444,7 @@ public class NSDHelper {
         public void onStopDiscoveryFailed(String s, int i) {
             // A failed stop leaves discovery running, so the flag stays true.
             isServiceDiscoveryRunning = true;
+            mRestartDiscovery = false;
             currentActivity.mProgressPopup.HideDialog();
             Log.v(TAG, "onStopDiscoveryFailed: ");
 
