@@ -61,7 +61,7 @@ public class Google_RewardVideo {
 
     public void OnDestroyObject() {
         rewardedInterstitialAd = null;
-        google_rewardVideo = this;
+        google_rewardVideo = null;
         rewardedAd = null;
     }
 

@@ -2,6 +2,9 @@ package com.dorlario.okey;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -61,10 +64,18 @@ public class SpinnerTest {
         }
         int spins = GamePreferences.a_getspinWheel();
         float rotation = spinner.findViewById(R.id.iv_spinner).getRotation();
-        Google_RewardVideo.getInstance().OnDestroyObject();
+        NetworkInfo network = ((ConnectivityManager) spinner.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        new Google_RewardVideo(spinner);  // its load fails offline, so no video is ready once back online
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         spin(spinner);
         assertEquals(spins, GamePreferences.a_getspinWheel());
         assertEquals(rotation, spinner.findViewById(R.id.iv_spinner).getRotation(), 0f);
         assertEquals(spinner.getString(R.string._TextVideonotavsavailable), ShadowToast.getTextOfLatestToast());
+
+        // Once the exit popup has released the video, the next spin loads one afresh.
+        Google_RewardVideo.getInstance().OnDestroyObject();
+        spin(spinner);
+        assertEquals(spins + 1, GamePreferences.a_getspinWheel());
     }
 }
