@@ -154,9 +154,8 @@ public class GameData {
         try {
             if (shownum && coins <= COUNT_TO_ADD_BILLION_SYMBOL) {
                 double parsed = Double.parseDouble(String.valueOf(coins));
-                // DecimalFormat groups by the last interval in the pattern, which is three, so
-                // 1234567 gives "1,234,567".
-                DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
+                // The pattern has a single grouping interval of three, so 1234567 gives "1,234,567".
+                DecimalFormat decimalFormat = new DecimalFormat("#,###");
                 String formatted = decimalFormat.format(parsed);
                 return formatted;
             }
