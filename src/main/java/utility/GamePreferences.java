@@ -1641,6 +1641,7 @@ public class GamePreferences extends MultiDexApplication {
                         mInterstitialAd = null;
                         StaticHelper.isAdRunning = false;
                         loadAd();
+                        Start_new_Game(isPlay, isDashBoard, true, listnerInit);
                         Log.d("A-Google Ads-->", "Failed To Load");
                     }
 
