@@ -156,13 +156,12 @@ public class MySpinnerImageView extends AppCompatImageView {
 
 
     /**
-     * Draws against the canvas kept from the last onDraw; no invalidate is requested here, so the
-     * list shows on the next redraw.
+     * Stores the list and requests a redraw, so the list shows on the next onDraw.
      */
     public void setCoinValues(ArrayList<Integer> coinValues) {
         CoinValues = coinValues;
 
-        CreateView();
+        invalidate();
 
     }
 }
