@@ -130,7 +130,9 @@ public class ScratchImageView extends ImageView {
                     } finally {
                         // Decremented in finally so that a failed crop still frees a slot for
                         // later checks.
-                        mThreadCount--;
+                        synchronized (ScratchImageView.this) {
+                            mThreadCount--;
+                        }
                     }
 
                 }
@@ -157,12 +159,14 @@ public class ScratchImageView extends ImageView {
 
             // When two computations are already pending, this request is dropped. The next
             // committed stroke asks again.
-            if (mThreadCount > 1) {
-                Log.d("Captcha", "Count greater than 1");
-                return;
-            }
+            synchronized (this) {
+                if (mThreadCount > 1) {
+                    Log.d("Captcha", "Count greater than 1");
+                    return;
+                }
 
-            mThreadCount++;
+                mThreadCount++;
+            }
             computeTransparencyTask.execute(args);
         }
     }
@@ -343,7 +347,7 @@ public class ScratchImageView extends ImageView {
                 boundsHeight = imageHeight;
                 break;
             case FIT_END:
-                imageLeft = viewWidth - paddingRight - imageWidth;
+                imageLeft = getWidth() - paddingRight - imageWidth;
                 imageTop = h - (imageHeight / 2);
                 boundsWidth = imageWidth;
                 boundsHeight = imageHeight;
