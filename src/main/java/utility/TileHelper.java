@@ -214,7 +214,6 @@ public class TileHelper {
                         if (melds.get(j).getType() == 2) {
 
                             if (tempList.size() != 0 && j < melds.size() && isValidSeq(melds.get(j).getTiles(), tempList.get(0))) {
-                                melds.get(j).getTiles().add(tempList.get(0));
                                 tempList.remove(tempList.get(0));
                                 if (tempList.size() == 0) {
                                     melds.remove(i);
@@ -1160,11 +1159,12 @@ public class TileHelper {
                         CopyMeldList.add(meld1);
 
                         ItemMeld meld2 = new ItemMeld();
-                        meld1.setType(2);
-                        for (int index = k; index < tempMelds.size(); index++) {
-                            meld1.AddTiles(tempMelds.get(index));
+                        meld2.setType(2);
+                        for (int index = k + 1; index < tempMelds.size(); index++) {
+                            meld2.AddTiles(tempMelds.get(index));
                         }
                         tempMelds.removeAll(meld1.getTiles());
+                        tempMelds.removeAll(meld2.getTiles());
                         CopyMeldList.add(i + 1, meld2);
 
                         stat = true;
@@ -1356,7 +1356,7 @@ public class TileHelper {
                                         Tile card3 = temp2.get(m);
                                         if (card1.getSuit().equals(card3.getSuit())) {
                                             ItemMeld item = new ItemMeld();
-                                            item.setType(1);
+                                            item.setType(2);
                                             item.AddTiles(card1, card2, card3);
                                             RankCardSort_L_H(item.getTiles());
                                             boolean stat = false;
@@ -1412,8 +1412,12 @@ public class TileHelper {
 
                                     Tile card33 = temp2.get(0);
                                     Tile card44 = temp2.get(temp2.size() - 1);
-                                    // scans for a suit clash with the ends of this sequence; the result is not used
-                                    for (int m = 0; m < cList.size() && !cList.get(m).getSuit().equals(card33.getSuit()) && !cList.get(m).getSuit().equals(card44.getSuit()); m++) {
+                                    // scans for a suit clash with the ends of this sequence; a clash skips it
+                                    int m = 0;
+                                    for (; m < cList.size() && !cList.get(m).getSuit().equals(card33.getSuit()) && !cList.get(m).getSuit().equals(card44.getSuit()); m++) {
+                                    }
+                                    if (m < cList.size()) {
+                                        continue;
                                     }
 
                                     if (card1.getRank() == card33.getRank()) {
@@ -1903,7 +1907,7 @@ public class TileHelper {
 
     /**
      * Returns the first tile in tList with the rank of the partial set but a different suit from
-     * its first tile; otherwise -1.
+     * both its tiles; otherwise -1.
      */
     int isValidSetTwoSet(int checkIndex, ArrayList<Tile> tList, ArrayList<Tile> twoList) {
         int len = twoList.size();
@@ -1914,7 +1918,7 @@ public class TileHelper {
 
         for (int i = 0; i < tList.size(); i++) {
             Tile temp = tList.get(i);
-            if (temp.getSuit().equals(c1.getSuit())) {
+            if (temp.getSuit().equals(c1.getSuit()) || temp.getSuit().equals(c2.getSuit())) {
                 continue;
             } else if (temp.getRank() == c1.getRank()) {
 

@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -45,5 +48,20 @@ public class MeldFinderTest {
                 hand("b-2", "s-8", "b-2", "y-6", "s-8", "r-11"));
         assertEquals(2, pairs.size());
         for (ItemMeld pair : pairs) assertEquals(1, strings(pair.getTiles()).size());
+    }
+
+    @Test
+    public void noTileIsUsedTwiceAndNoSetRepeatsASuit() {
+        for (ArrayList<Tile> tiles : Arrays.asList(
+                hand("r-11", "s-11", "r-12", "r-1", "y-13", "s-13", "y-6", "r-11", "r-10", "y-13", "b-3", "b-12", "y-7", "b-11", "b-13"),
+                hand("y-1", "s-10", "r-12", "r-5", "y-6", "s-13", "s-12", "s-3", "s-12", "y-12", "b-12", "r-8", "b-3", "b-13", "y-12"))) {
+            Set<Tile> used = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (ItemMeld meld : new TileHelper().GetMelds(tiles)) {
+                for (Tile tile : meld.getTiles()) assertTrue(used.add(tile));
+                Set<String> suits = new HashSet<>();
+                for (Tile tile : meld.getTiles()) suits.add(tile.getSuit());
+                if (meld.getType() == 1) assertEquals(meld.getTiles().size(), suits.size());
+            }
+        }
     }
 }
