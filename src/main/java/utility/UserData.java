@@ -48,11 +48,10 @@ public class UserData {
 
     public void deductCoin(long coins, int callFromWhere) {
         // A negative balance is reset to zero
-        long remaining = 0;
-        // With Coin at 100, deducting 150 stores -50. A later deduction from -50 stores 0 whatever
-        // the amount.
-        if (Coin >= 0) {
-            remaining = Coin - coins;
+        long remaining = Coin - coins;
+        // With Coin at 100, deducting 150 stores 0.
+        if (remaining < 0) {
+            remaining = 0;
         }
         setCoin(remaining, callFromWhere);
     }
