@@ -212,6 +212,7 @@ public class Popup_DailyRewrad {
         if (sdk_version >= 28) {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, 2);
+            dialog.getWindow().setAttributes(params);
         }
     }
 

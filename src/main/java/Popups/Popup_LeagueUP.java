@@ -275,6 +275,7 @@ public class Popup_LeagueUP {
         });
         if (currentapiVersion >= Build.VERSION_CODES.P) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+            mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }
     }
 

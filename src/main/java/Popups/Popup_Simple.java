@@ -111,6 +111,7 @@ public class Popup_Simple {
         if (currentApiVersion >= Build.VERSION_CODES.P) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(
                     dialog.getWindow().getAttributes(), 2);
+            dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         }
     }
 

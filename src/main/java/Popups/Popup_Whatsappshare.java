@@ -176,6 +176,7 @@ public class Popup_Whatsappshare implements View.OnClickListener {
         });
         if (currentapiVersion >= Build.VERSION_CODES.P) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(dialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
+            dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         }
     }
 
