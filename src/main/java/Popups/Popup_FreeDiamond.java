@@ -527,6 +527,7 @@ public class Popup_FreeDiamond {
             // A one-element array lets the listener's callbacks share the reward placement. It
             // stays null unless onAdRewarded ran.
             final Placement[] rewardedPlacement = new Placement[1];
+            final boolean[] adClosed = new boolean[1];
             IronSource.setLevelPlayRewardedVideoListener(new LevelPlayRewardedVideoListener() {
                 /**
                  Invoked when the RewardedVideo ad view is about to be closed.
@@ -536,8 +537,9 @@ public class Popup_FreeDiamond {
                 public void onAdClosed(AdInfo adInfo) {
                     Log.d(TAG, "onRewardedVideoAdClosed: ");
                     StaticHelper.isAdRunning = false;
-                    // The reward counts only if onAdRewarded arrived before the close. Closing the
-                    // ad early grants nothing.
+                    adClosed[0] = true;
+                    // The reward counts once onAdRewarded has arrived, before or after the close.
+                    // Closing the ad early grants nothing.
                     if (rewardedPlacement[0] != null)
                         OnAdWatched();
                 }
@@ -572,8 +574,10 @@ public class Popup_FreeDiamond {
                 @Override
                 public void onAdRewarded(Placement placement, AdInfo adInfo) {
                     Log.d(TAG, "onRewardedVideoAdRewarded: ");
-                    // Only stored here. The reward is applied in onAdClosed, after the ad is gone.
+                    // Applied here only if the ad is already closed; otherwise in onAdClosed.
                     rewardedPlacement[0]=placement;
+                    if (adClosed[0])
+                        OnAdWatched();
                 }
 
                 /** Invoked when RewardedVideo call to show a rewarded video has failed

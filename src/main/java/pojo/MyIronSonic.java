@@ -15,13 +15,14 @@ import utility.StaticHelper;
 
 /**
  * The shared IronSource rewarded-video listener, registered before the daily-bonus and the
- * out-of-tiles videos. As in Google_RewardVideo, the reward is granted on close, only when the
- * video was earned, and the placement name picks it.
+ * out-of-tiles videos. The reward is granted once the video is both closed and earned, in either
+ * order, and the placement name picks it.
  */
 public class MyIronSonic {
 
     public static LevelPlayRewardedVideoListener mRewardedVideoListener = new LevelPlayRewardedVideoListener() {
         private Placement rewardedPlacement;
+        private boolean closed;
 
         @Override
         public void onAdAvailable(AdInfo adInfo) {
@@ -35,6 +36,7 @@ public class MyIronSonic {
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
+            closed = false;
             StaticHelper.isAdRunning = true;
         }
 
@@ -52,10 +54,13 @@ public class MyIronSonic {
         @Override
         public void onAdRewarded(Placement placement, AdInfo adInfo) {
             rewardedPlacement = placement;
+            if (closed)
+                onAdClosed(adInfo);
         }
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
+            closed = true;
             StaticHelper.isAdRunning = false;
             if (rewardedPlacement == null) {
                 return;

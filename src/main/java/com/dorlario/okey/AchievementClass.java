@@ -185,6 +185,7 @@ public class AchievementClass extends Activity {
         // A one-element array lets the anonymous listener record the reward. Its contents stay
         // null unless onAdRewarded fires, so closing an ad without a reward grants nothing.
         final Placement[] rewardedPlacement = new Placement[1];
+        final boolean[] adClosed = new boolean[1];
         // The listener is replaced on every call. Only the latest row's callbacks are active.
         IronSource.setLevelPlayRewardedVideoListener(new LevelPlayRewardedVideoListener() {
             @Override
@@ -201,9 +202,10 @@ public class AchievementClass extends Activity {
             public void onAdClosed(@NonNull AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdClosed: ");
                 StaticHelper.isAdRunning = false;
+                adClosed[0] = true;
 
-                // onAdRewarded may arrive before close. The reward popup opens on close only if a
-                // rewarded placement was recorded.
+                // onAdRewarded may arrive before or after close. The reward popup opens once both
+                // have arrived.
                 if(rewardedPlacement[0] != null){
                     OnUpdate();
                 }
@@ -219,6 +221,8 @@ public class AchievementClass extends Activity {
             public void onAdRewarded(@NonNull Placement placement, @NonNull AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdRewarded: ");
                 rewardedPlacement[0] = placement;
+                if (adClosed[0])
+                    OnUpdate();
             }
 
             @Override
