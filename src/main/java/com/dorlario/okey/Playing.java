@@ -7305,10 +7305,12 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing gameHandler makes the null checks elsewhere, such as the one in
-        // okeyTileRefresh, skip work that is posted after destroy.
-        if (gameHandler != null)
+        // Pending runnables are dropped, and clearing gameHandler makes the null checks elsewhere,
+        // such as the one in okeyTileRefresh, skip work that is posted after destroy.
+        if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
             gameHandler = null;
+        }
 
         if (magicChestTimer != null)
             magicChestTimer.cancel();
