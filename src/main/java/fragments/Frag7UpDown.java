@@ -612,8 +612,9 @@ public class Frag7UpDown extends BaseFragment implements View.OnClickListener {
             _set.playTogether(decreAnimX, decreAnimY);
             _set.setDuration(700);
             _set.setInterpolator(new AnticipateInterpolator(1.5f));
-            // A 50 ms stagger per coin makes the flight to the counter look like a trail.
-            _set.setStartDelay(i * 50);
+            // Flights start after the 300 ms burst, and a 50 ms stagger per coin makes the flight to
+            // the counter look like a trail.
+            _set.setStartDelay(300 + i * 50);
             animatorset.add(_set);
 
         }
@@ -628,7 +629,7 @@ public class Frag7UpDown extends BaseFragment implements View.OnClickListener {
                     // displayed balance.
                     if (position >= total / 2) {
                         coinsList.get(position - total / 2).setVisibility(View.GONE);
-                        if (position == total - 1) {
+                        if (position == total - 1 && isAdded()) {
                             ((TextView) requireActivity().findViewById(R.id.tv_user_coin)).setText(GameData.getCoinsFormat(false, GamePreferences.getChips()));
                         }
                     }
