@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import utility.StaticHelper;
 
 /**
- * J56 leagues: task progress adds up and stops at the target, and a league is ready to move up
+ * Leagues: task progress adds up and stops at the target, and a league is ready to move up
  * once every task is done (the move itself: Popups.Popup_LeagueUPTest).
  */
 @RunWith(RobolectricTestRunner.class)

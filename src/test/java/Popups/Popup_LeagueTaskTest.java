@@ -32,7 +32,7 @@ import Leagues.LeaguesData;
 import Leagues.LeaguesPreference;
 import utility.StaticHelper;
 
-/** J56 league tasks: the current league's tasks with their progress, the benefits tab, and each Go routed as the code sends it. */
+/** League tasks: the current league's tasks with their progress, the benefits tab, and each Go routed as the code sends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class Popup_LeagueTaskTest {

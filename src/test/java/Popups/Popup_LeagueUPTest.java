@@ -26,7 +26,7 @@ import Leagues.LeaguesData;
 import Leagues.LeaguesPreference;
 import utility.GamePreferences;
 
-/** J56 league up: with every bronze task done, the home screen promotes to silver, pays the reward, and View League opens the leagues. */
+/** League up: with every bronze task done, the home screen promotes to silver, pays the reward, and View League opens the leagues. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class Popup_LeagueUPTest {

@@ -25,7 +25,7 @@ import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 import utility.Tile;
 
-/** J39 7 up / 7 down: a bet on "below 7" pays twice the bet on Collect for a low tile, and is lost on a high one; the balance keeps the zero after the point. */
+/** 7 up / 7 down: a bet on "below 7" pays twice the bet on Collect for a low tile, and is lost on a high one; the balance keeps the zero after the point. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class Frag7UpDownTest {

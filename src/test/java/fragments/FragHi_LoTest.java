@@ -27,7 +27,7 @@ import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 import utility.Tile;
 
-/** J40 hi-lo: entry costs a diamond; a right guess pays the table's first step at once, a wrong one ends the run. */
+/** Hi-lo: entry costs a diamond; a right guess pays the table's first step at once, a wrong one ends the run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class FragHi_LoTest {

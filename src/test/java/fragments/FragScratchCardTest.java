@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import utility.GamePreferences;
 
-/** J41 scratch card: each card costs a diamond; scratching a coin card pays its value, scratching the 0 shows the lost banner. */
+/** Scratch card: each card costs a diamond; scratching a coin card pays its value, scratching the 0 shows the lost banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import utility.GamePreferences;
 
-/** J02 the application starts the app-open ads; J03 one shows when the app comes back to the foreground, never over Splash, never after remove-ads. */
+/** The application starts the app-open ads; one shows when the app comes back to the foreground, never over Splash, never after remove-ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class AppOpenManagerTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J05 push messages reach FcmHelper, which hands them to the messaging base class. */
+/** Push messages reach FcmHelper, which hands them to the messaging base class. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmHelperTest {
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import utility.GamePreferences;
 
-/** J60 the home screen's leaderboard: sign in, show the board, submit the highest chips and again on each new peak. */
+/** The home screen's leaderboard: sign in, show the board, submit the highest chips and again on each new peak. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class LeaderBoardLoginTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J17/J20 declaring a finish: every rack group must be a run or a set (or seven pairs). */
+/** Declaring a finish: every rack group must be a run or a set (or seven pairs). */
 @RunWith(RobolectricTestRunner.class)
 public class FinishCheckTest {
     @Test

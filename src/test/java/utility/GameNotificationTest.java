@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J04 the daily reminder that HomeScreen schedules: posted when no screen is open, cleared while one is, none when switched off. */
+/** The daily reminder that HomeScreen schedules: posted when no screen is open, cleared while one is, none when switched off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class GameNotificationTest {

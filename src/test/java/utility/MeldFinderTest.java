@@ -16,7 +16,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
-/** J20 a computer player groups its hand: runs and sets are found, and pairs in double-pairs play. */
+/** A computer player groups its hand: runs and sets are found, and pairs in double-pairs play. */
 @RunWith(RobolectricTestRunner.class)
 public class MeldFinderTest {
     static ArrayList<Tile> hand(String... names) {

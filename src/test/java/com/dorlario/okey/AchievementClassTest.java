@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import utility.GamePreferences;
 
-/** J55 achievements and daily quests: rows from the counters against HomeScreen's targets; claim, and claim 2x after a rewarded video. */
+/** Achievements and daily quests: rows from the counters against HomeScreen's targets; claim, and claim 2x after a rewarded video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class AchievementClassTest {

@@ -20,7 +20,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 
-/** J50 daily reward: collected once, or twice the coins with a rewarded video; not offered again the same day. */
+/** Daily reward: collected once, or twice the coins with a rewarded video; not offered again the same day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class DailyRewardTest {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 
-/** J48 free coins: five rewarded videos, then a cooldown that ends; J49 free diamonds: three videos, then a cooldown. */
+/** Free coins: five rewarded videos, then a cooldown that ends; free diamonds: three videos, then a cooldown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class FreeVideoRewardsTest {

@@ -20,7 +20,7 @@ import Popups.Popup_CoinsConverter;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
-/** J46 buying and selling luxury gifts; J47 too few coins: diamonds are converted, or without them the coin store opens. */
+/** Buying and selling luxury gifts; too few coins: diamonds are converted, or without them the coin store opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class GiftStoreTest {

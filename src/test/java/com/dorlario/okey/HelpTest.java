@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59 help: a radio button chooses the page of text. */
+/** Help: a radio button chooses the page of text. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     @Test

@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import utility.GamePreferences;
 
-/** J54 settings: the four switches are kept, the language changes, rate, feedback, help and privacy open. */
+/** Settings: the four switches are kept, the language changes, rate, feedback, help and privacy open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class HomeScreenSettingTest {

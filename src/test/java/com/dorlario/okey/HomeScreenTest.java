@@ -26,7 +26,7 @@ import Leagues.LeagueBenefits;
 import utility.GameData;
 import utility.GamePreferences;
 
-/** J01 launch ends on the home screen; J06 game type, room, boot and Play Now; J07 too few coins for the boot; J08 exit. */
+/** Launch ends on the home screen; game type, room, boot and Play Now; too few coins for the boot; exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class HomeScreenTest {

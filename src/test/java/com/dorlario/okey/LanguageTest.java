@@ -22,7 +22,7 @@ import java.time.Duration;
 import Popups.Popup_LanguageSelection;
 import utility.GamePreferences;
 
-/** J53 the first start asks for the language: Turkish or English, the texts change and the choice is kept. */
+/** The first start asks for the language: Turkish or English, the texts change and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class LanguageTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import Leagues.LeaguesPreference;
 
-/** J56 leagues: the league screen marks the player's current league. */
+/** Leagues: the league screen marks the player's current league. */
 @RunWith(RobolectricTestRunner.class)
 public class Level_LeaguesTest {
     @Test

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import utility.GamePreferences;
 
-/** J38 mini-games hub: the fI extra picks the game shown; too few diamonds or coins open the store; close returns to the menu. */
+/** Mini-games hub: the fI extra picks the game shown; too few diamonds or coins open the store; close returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class MinigamesTest {

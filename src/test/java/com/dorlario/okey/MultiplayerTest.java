@@ -50,7 +50,7 @@ import utility.StaticHelper;
 import utility.Tile;
 
 /**
- * J31-J36 over 127.0.0.1 in one JVM: a host's room, a guest that finds and joins it, then the tables.
+ * Over 127.0.0.1 in one JVM: a host's room, a guest that finds and joins it, then the tables.
  * The lobby's statics (players, role, seat, handler) are one per process, so each test opens one side's
  * table and plays the other side's part at its real socket.
  */
@@ -77,7 +77,7 @@ public class MultiplayerTest {
     }
 
     /**
-     * J31, J32: the host creates a room, the guest finds it (the test plays NSD: found, then resolved to
+     * The host creates a room, the guest finds it (the test plays NSD: found, then resolved to
      * loopback) and joins; the host starts and both open the table, the guest in seat 1.
      */
     private void joinAndStart() throws Exception {
@@ -211,7 +211,7 @@ public class MultiplayerTest {
     }
 
     /**
-     * J35 on the host's table, with the test as the guest in seat 1: table colour (15), double
+     * On the host's table, with the test as the guest in seat 1: table colour (15), double
      * pairs (26) and coins (20, the host's from its magic chest) cross both ways; asked for its
      * profile (17), the host answers (19); a tap on the guest's avatar asks for the guest's, and
      * the answer opens UserProfile with it.
@@ -257,7 +257,7 @@ public class MultiplayerTest {
         waitFor(() -> hasLine(toGuest, 20, 0));
     }
 
-    /** J37: the guest's turn comes while the app is in the background: "It's your turn" is posted, and cleared on return. */
+    /** The guest's turn comes while the app is in the background: "It's your turn" is posted, and cleared on return. */
     @Test
     public void guestsTurnInTheBackgroundIsNotifiedAndClearedOnResume() throws Exception {
         joinAndStart();

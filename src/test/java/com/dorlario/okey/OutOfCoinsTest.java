@@ -23,7 +23,7 @@ import java.time.Duration;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
-/** J07 out of coins: the popup's coin store, free coins (after an ended cooldown), spinner and gift-selling paths. */
+/** Out of coins: the popup's coin store, free coins (after an ended cooldown), spinner and gift-selling paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class OutOfCoinsTest {

@@ -30,7 +30,7 @@ import utility.GamePreferences;
 import utility.RectFrame;
 import utility.Tile;
 
-/** J23-J26 and J30 at a dealt single-player Okey table: rewarded-ad extras, magic chest, bot chat, review prompt. */
+/** At a dealt single-player Okey table: rewarded-ad extras, magic chest, bot chat, review prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingExtrasTest {

@@ -41,7 +41,7 @@ import utility.GamePreferences;
 import utility.StaticHelper;
 import utility.Tile;
 
-/** J17-J19 and J21: declaring a finish on the closed deck (and the group rules it applies), double-pairs play, the discard review, and scoring. */
+/** Declaring a finish on the closed deck (and the group rules it applies), double-pairs play, the discard review, and scoring. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingFinishTest {

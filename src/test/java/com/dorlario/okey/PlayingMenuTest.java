@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import utility.GamePreferences;
 
-/** J27 the in-game menu and J29 the player's profile, opened from a dealt single-player table. */
+/** The in-game menu and the player's profile, opened from a dealt single-player table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingMenuTest {

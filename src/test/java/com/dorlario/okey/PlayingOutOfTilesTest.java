@@ -32,7 +32,7 @@ import solvanix.Google_RewardVideo;
 import utility.GamePreferences;
 import utility.StaticHelper;
 
-/** J22: when the deck runs out, watching a video reshuffles the discards; giving up pays the others and offers a new game. */
+/** When the deck runs out, watching a video reshuffles the discards; giving up pays the others and offers a new game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingOutOfTilesTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import utility.GamePreferences;
 
-/** J28 leave the table, or save and leave; J09 resume the saved game from the home screen. */
+/** Leave the table, or save and leave; resume the saved game from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingResumeTest {

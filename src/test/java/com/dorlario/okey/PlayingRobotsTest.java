@@ -24,7 +24,7 @@ import ResumeGame.GamePhase;
 import ResumeGame.LoadScores;
 import ResumeGame.ResumeGameKeys;
 
-/** J20: the three computer players draw, throw, switch to double pairs (and say so) and finish on their turns. */
+/** The three computer players draw, throw, switch to double pairs (and say so) and finish on their turns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingRobotsTest {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import utility.GamePreferences;
 import utility.Tile;
 
-/** J10 and J21 at a single-player table: the okey tile follows the indicator, and a round is scored. */
+/** At a single-player table: the okey tile follows the indicator, and a round is scored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingRoundTest {

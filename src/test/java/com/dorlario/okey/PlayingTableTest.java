@@ -27,7 +27,7 @@ import utility.GamePreferences;
 import utility.RectFrame;
 import utility.Tile;
 
-/** J10 the table opens; J12-J16 the player's turn: draw, take the left discard, arrange, sort, throw. */
+/** The table opens; the player's turn: draw, take the left discard, arrange, sort, throw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingTableTest {

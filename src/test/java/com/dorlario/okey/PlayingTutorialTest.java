@@ -19,7 +19,7 @@ import utility.GamePreferences;
 import utility.RectFrame;
 import utility.Tile;
 
-/** J11 the first game walks the player through boot, draw, sort and throw. */
+/** The first game walks the player through boot, draw, sort and throw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayingTutorialTest {

@@ -24,7 +24,7 @@ import Leagues.LeagueBenefits;
 import Popups.Popup_FollowUs;
 import utility.GamePreferences;
 
-/** J51 follow us opens each page; J52 the WhatsApp invite is sent and the home screen pays for it. */
+/** Follow us opens each page; the WhatsApp invite is sent and the home screen pays for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class SocialPopupsTest {

@@ -23,7 +23,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 
-/** J45 (a) the special offer screen: the bundle is granted only when the purchase is paid. */
+/** The special offer screen: the bundle is granted only when the purchase is paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class SpecialOfferTest {

@@ -22,7 +22,7 @@ import utility.StaticHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57 lucky spinner: the wheel stops on a slice, its prize is credited and the spin counters move. */
+/** Lucky spinner: the wheel stops on a slice, its prize is credited and the spin counters move. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinnerTest {
 

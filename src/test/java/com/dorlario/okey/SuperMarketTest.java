@@ -27,7 +27,7 @@ import java.time.Duration;
 import Leagues.LeagueBenefits;
 import utility.GamePreferences;
 
-/** J43 coin and diamond packs through billing, J44 remove ads, J45 (b) the special-offer banner. */
+/** Coin and diamond packs through billing, remove ads, the special-offer banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class SuperMarketTest {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import utility.GamePreferences;
 
-/** J58 user profile: the edited name is kept in GamePreferences and shown. */
+/** User profile: the edited name is kept in GamePreferences and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     @Test

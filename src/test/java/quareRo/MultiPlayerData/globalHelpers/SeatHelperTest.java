@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 multiplayer seats: every player sees itself at local seat 0 and the others in table order. */
+/** Multiplayer seats: every player sees itself at local seat 0 and the others in table order. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatHelperTest {
     @Test
