@@ -119,7 +119,6 @@ import utility.AdsPlacement;
  */
 public class Playing extends Activity implements View.OnClickListener {
 
-    // ======== merged from Playing.java ========
     public static final int AL = 22;
     public static final int SL = 11;
     /**
@@ -199,7 +198,6 @@ public class Playing extends Activity implements View.OnClickListener {
     private boolean isTowOkeyTileChecked = false, isIndicatorTileChecked = false;
     private Popup_moved_tiles popup_moved_tiles;
 
-    // ======== merged from Playing.2.java ========
     /*
      * Lets the bottom player move Okey tiles by touch and handles the in-game menu and the
      * redistribution popup. Three touch listeners share one drag state: rack tiles (tileTouch), the
@@ -727,7 +725,6 @@ public class Playing extends Activity implements View.OnClickListener {
     final int Type_Emoji = 1;
     final int Type_Templet = 2;
 
-    // ======== merged from Playing.3.java ========
     /*
      * Runs the table of a tile game: it animates coin payments, deals and places tiles, and records
      * which phase the game is in. A boot collection takes the coins, saves the game, then builds the
@@ -1255,7 +1252,6 @@ public class Playing extends Activity implements View.OnClickListener {
         void onFinish();
     }
 
-    // ======== merged from Playing.4.java ========
     /*
      * Runs the tile-game table screen as an Activity. A static message handler turns numbered messages
      * into game steps: magic chest and boot value payouts, turn changes, a new game, give-up or
@@ -1610,7 +1606,6 @@ public class Playing extends Activity implements View.OnClickListener {
         return false;
     }
 
-    // ======== merged from Playing.5.java ========
     /*
      * Runs an Okey game screen: it picks a helpful draw tile for the local player, animates that
      * player's tiles into their rack slots, steps through a tutorial overlay, toggles the chat panel
@@ -1902,7 +1897,6 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    // ======== merged from Playing.6.java ========
     /*
      * Sizes and styles the views of the playing screen in code, relative to the screen. SetLayout
      * looks up each view by id and rewrites its layout params through getScreenHeight and
@@ -2336,7 +2330,6 @@ public class Playing extends Activity implements View.OnClickListener {
                 .setTypeface(GamePreferences.bigboby);
     }
 
-    // ======== merged from Playing.7.java ========
     /*
      * Sizes, fills and wires the redistribution popup and the two end-of-round score dialogs for the
      * Okey game activity. Each layout method scales every view from a base design height through
@@ -2874,7 +2867,6 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    // ======== merged from Playing.8.java ========
     /*
      * Game screen for a four-seat Okey table. Seat 0 is the local player at the bottom, 1 is left, 2
      * is top and 3 is right, and mUsers, the score-card arrays and the profile lookups all use that
@@ -3476,7 +3468,6 @@ public class Playing extends Activity implements View.OnClickListener {
 
 	}
 
-    // ======== merged from Playing.9.java ========
     /*
      * Runs the Okey table screen. It swaps tile and deck backgrounds, slides menus and panels out, and
      * charges a fixed 200-chip fee when a player runs out of tiles, sending them through a coin
@@ -4117,7 +4108,6 @@ public class Playing extends Activity implements View.OnClickListener {
           StaticHelper.isAdRunning = false;
      }
 
-    // ======== merged from Playing.10.java ========
     /*
      * Runs an Okey game screen. It deals tiles from the shared DeckTiles pile to the users in mUsers
      * and places each tile view at its start point. It also checks league tasks against the bottom
@@ -4617,7 +4607,6 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	}
 
-    // ======== merged from Playing.11.java ========
     /*
      * Runs the Okey game table as an Activity. It covers robot turns, recycling the four discard piles
      * back into the draw deck, re-dealing the bottom player's rack, restoring a saved game by phase,
@@ -5240,7 +5229,6 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    // ======== merged from Playing.12.java ========
     /*
      * Runs the table screen of a four-seat tile game: it sizes and wires the in-game menu, shows short
      * notification banners, and chains the end-of-round dialogs. SetClickEvent builds the tile lists,
@@ -5703,7 +5691,6 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    // ======== merged from Playing.13.java ========
     /*
      * Runs one table of a four-seat tile game: it resumes a saved table, applies the table colour,
      * lays seat 0's tiles into the ArrangeTiles slots, shows seat chat bubbles, sorts a hand into
@@ -6245,7 +6232,6 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    // ======== merged from Playing.14.java ========
     /*
      * Animates a thrown tile either to the center deck or to a side pile, and once the animation ends
      * hands control to finishGame or MsgNextTurn. It also records a finished game in persistent
@@ -6642,7 +6628,6 @@ public class Playing extends Activity implements View.OnClickListener {
         return CurrentCountDownPoint;
     }
 
-    // ======== merged from Playing.15.java ========
     /*
      * Runs the game screen's bookkeeping for a four-seat tile game. It settles coins when the user
      * gives up, credits league tasks, draws numeric strings as digit bitmaps, scales sizes, builds a
@@ -7085,7 +7070,6 @@ public class Playing extends Activity implements View.OnClickListener {
         return resumeObj;
     }
 
-    // ======== merged from Playing.16.java ========
     /*
      * Runs the Okey table screen as an Activity. It builds the layout, routes button taps, and pauses
      * and resumes its two game handlers along with the Activity lifecycle. It either starts a new deal
@@ -7695,7 +7679,6 @@ public class Playing extends Activity implements View.OnClickListener {
         return true;
     }
 
-    // ======== merged from Playing.17.java ========
     /*
      * Holds the state of an Okey table (deck, four corner tile lists, each user's tiles, rack slots,
      * trump tile, jackpot, countdowns and magic chest) and drives its chat and emoji overlay.
@@ -8163,7 +8146,6 @@ public class Playing extends Activity implements View.OnClickListener {
         SetListToPostion(UpperLeft, location[0], location[1]);
     }
 
-    // ======== merged from Playing.18.java ========
     /*
      * Game-screen activity that logs restored game state to FirebaseLog, asks the Play review flow for
      * a rating, and fills two chat pickers: one of emoji drawables and one of text templates. Both

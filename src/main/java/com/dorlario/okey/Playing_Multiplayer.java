@@ -107,7 +107,6 @@ import androidx.annotation.Nullable;
 // screen geometry, popups, animations, timers and touch listeners.
 public class Playing_Multiplayer extends Activity implements UserTurnHelper.ActionListener, View.OnClickListener {
 
-    // ======== merged from Playing_Multiplayer.java ========
 
     /**
      * Static, so one reference is shared by every instance of this screen and outlives a single
@@ -178,7 +177,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
     TextView tvTimer, tvMagicChest;
     private CountDownTimer magicChestTimer;
 
-    // ======== merged from Playing_Multiplayer.2.java ========
     private final String TAG = "PlayMulti_____";
     public String StrComapre = null;
     public int gamedealer = 0;
@@ -634,7 +632,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     };
 
-    // ======== merged from Playing_Multiplayer.3.java ========
 
     private void AddLeaveCoins() {
         long BootVal = StaticHelper.bootValue;
@@ -1087,7 +1084,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.4.java ========
 
     // Server only: builds the doubled, shuffled deck and sends its order to the clients.
     private void InitTilesToServer() {
@@ -1200,7 +1196,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         startMagicChestTimer(magicChestTime[magicChestDataIndex] * 1000);
     }
 
-    // ======== merged from Playing_Multiplayer.5.java ========
 
     /**
      * Sizes every seat, tile, header and chat view from fixed design units through getScreenHeight
@@ -1688,7 +1683,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
 
     }
 
-    // ======== merged from Playing_Multiplayer.6.java ========
 
     /**
      * Builds the end-of-round or end-of-game score card inside the given dialog. Seat 0 is the
@@ -1999,7 +1993,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.7.java ========
 
 	/**
 	 * Sizes every element of the round result dialog against a 290-unit-high popup design, then
@@ -2574,7 +2567,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
 		}
 	}
 
-    // ======== merged from Playing_Multiplayer.8.java ========
     /*
      * Game screen for a four-seat multiplayer table. Seat 0 in mUsers is always the local player at
      * the bottom, and seats 1 to 3 go clockwise as right, top and left.
@@ -3129,7 +3121,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.9.java ========
 
     void ChangeMachineWithBot () {
         if (!Multiplayer.isServer)
@@ -3646,7 +3637,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.10.java ========
     /*
      * Game screen for a four-seat networked match. Seats are local indices 0 to 3 with the local user
      * at 0; SeatHelper maps them to server seats, and the four discard piles (UpperLeft, UpperRight,
@@ -4148,7 +4138,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
 
     }
 
-    // ======== merged from Playing_Multiplayer.11.java ========
 
     void OnNotification() {
         if (!isAppIsStillRunning())
@@ -4516,7 +4505,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         findViewById(R.id.iv_close_menu).setOnClickListener(MenuClick);
     }
 
-    // ======== merged from Playing_Multiplayer.12.java ========
 
 
     @SuppressLint("HandlerLeak")
@@ -4891,7 +4879,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.13.java ========
 
     public static boolean isShowInterstitalAdMulti = false;
 
@@ -5283,7 +5270,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         }
     }
 
-    // ======== merged from Playing_Multiplayer.14.java ========
     /*
      * Game-flow and tile-animation code that starts a new game, stops play, sends tile moves
      * and runs the round timers.
@@ -5737,7 +5723,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         });
     }
 
-    // ======== merged from Playing_Multiplayer.15.java ========
 
     /**
      * Counts one more game played for the current game type and moves league progress in be_league
@@ -6114,7 +6099,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         return toastShowId;
     }
 
-    // ======== merged from Playing_Multiplayer.16.java ========
 
 
     /**
@@ -6706,7 +6690,6 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         return mergedBitmap;
     }
 
-    // ======== merged from Playing_Multiplayer.17.java ========
     // Valid Color sequence of cards.
 
     boolean isValidSeQuence(ArrayList<Tile> tiles) {
