@@ -210,7 +210,7 @@ public class Popup_CoinsConverter {
 
         //framlayout width
         LinearLayout.LayoutParams linframmain =(LinearLayout.LayoutParams) mDialog.findViewById(R.id.frm_main).getLayoutParams();
-        linframmain.width = (int) getScreenWidth(180);
+        linframmain.width = getScreenWidth(180);
 
         //Textview
         TextView tv=(TextView) mDialog.findViewById(R.id.tv_details);
@@ -260,7 +260,7 @@ public class Popup_CoinsConverter {
         plusicon.height = getScreenHeight(35);
         plusicon.width = 33 *getScreenHeight(35) / 35;
 
-        int toH = (int) getScreenWidth(45);
+        int toH = getScreenWidth(45);
         TextView tvConvert = (TextView) mDialog.findViewById(R.id.btnConvert);
         LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) tvConvert.getLayoutParams();
         param1.height = toH;

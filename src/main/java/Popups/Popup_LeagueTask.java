@@ -393,19 +393,19 @@ public class Popup_LeagueTask {
                 padding = getScreenHeight(5);
                 holder.iv_icon.setPadding(padding, padding, padding, padding);
                 padding = getScreenHeight(5);
-                ((View) holder.itemView.findViewById(R.id.lin_details)).setPadding(padding, 0, padding, 0);
-                ((View) holder.itemView.findViewById(R.id.btnAction)).setPadding(padding, padding, padding, padding);
-                layoutParams = (LinearLayout.LayoutParams) ((View) holder.itemView.findViewById(R.id.frm_action)).getLayoutParams();
+                holder.itemView.findViewById(R.id.lin_details).setPadding(padding, 0, padding, 0);
+                holder.itemView.findViewById(R.id.btnAction).setPadding(padding, padding, padding, padding);
+                layoutParams = (LinearLayout.LayoutParams) holder.itemView.findViewById(R.id.frm_action).getLayoutParams();
                 layoutParams.height = getScreenHeight(27);
                 layoutParams.width = layoutParams.height * 72 / 27;
                 layoutParams.leftMargin = layoutParams.rightMargin = layoutParams.height * 5 / 27;
                 ((TextView) holder.itemView.findViewById(R.id.btnAction)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getScreenHeight(14));
                 ((TextView) holder.itemView.findViewById(R.id.btnAction)).setTypeface(GamePreferences.bigboby);
-                layoutParams = (LinearLayout.LayoutParams) ((View) holder.itemView.findViewById(R.id.processfrm)).getLayoutParams();
+                layoutParams = (LinearLayout.LayoutParams) holder.itemView.findViewById(R.id.processfrm).getLayoutParams();
                 layoutParams.height = getScreenHeight(25);
                 layoutParams.topMargin = layoutParams.bottomMargin = layoutParams.height * 5 / 25;
                 padding = layoutParams.height * 10 / 25;
-                ((View) holder.itemView.findViewById(R.id.processfrm)).setPadding(padding, 0, padding, 0);
+                holder.itemView.findViewById(R.id.processfrm).setPadding(padding, 0, padding, 0);
                 ((AutofitTextView) holder.itemView.findViewById(R.id.tv_details)).getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, getScreenHeight(14));
                 ((AutofitTextView) holder.itemView.findViewById(R.id.tv_details)).setTypeface(GamePreferences.bigboby);
                 ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getScreenHeight(10));
@@ -435,10 +435,10 @@ public class Popup_LeagueTask {
 
                 // Tasks of any league but the current one cannot be acted on.
                 if (!isCurrentLeague) {
-                    ((View) holder.itemView.findViewById(R.id.btnAction)).setEnabled(false);
+                    holder.itemView.findViewById(R.id.btnAction).setEnabled(false);
                 }
 
-                ((View) holder.itemView.findViewById(R.id.btnAction)).setOnClickListener(new View.OnClickListener(){
+                holder.itemView.findViewById(R.id.btnAction).setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {

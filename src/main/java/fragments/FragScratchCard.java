@@ -199,13 +199,13 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
 
         ((ConstraintLayout.LayoutParams) getView().findViewById(R.id.ll_scratch).getLayoutParams()).topMargin = Utility.getScreenHeight(15);
 
-        int nH = (int) (Utility.getScreenHeight(140));
+        int nH = Utility.getScreenHeight(140);
         LinearLayout.LayoutParams x1 = (LinearLayout.LayoutParams) getView().findViewById(R.id.sc1).getLayoutParams();
         x1.height = nH;
         // Keeps the 118:140 card ratio; a 140 px height gives 118 px width.
         x1.width = (int) (118 * nH / (float)140);
 
-        nH = (int) (Utility.getScreenHeight(140));
+        nH = Utility.getScreenHeight(140);
         LinearLayout.LayoutParams x = (LinearLayout.LayoutParams) getView().findViewById(R.id.sc2).getLayoutParams();
         x.height = nH;
         x.width = (int) (118 * nH / (float)140);
@@ -224,7 +224,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
         ((ScratchImageView) getView().findViewById(R.id.sc4)).SetSize(x.width,nH);
         ((ScratchImageView) getView().findViewById(R.id.sc5)).SetSize(x.width,nH);
 
-        nH = (int) (Utility.getScreenHeight(50));
+        nH = Utility.getScreenHeight(50);
         ConstraintLayout.LayoutParams x2 = (ConstraintLayout.LayoutParams) getView().findViewById(R.id.lin_btn1).getLayoutParams();
         x2.height = nH;
         // Keeps the button at 130:50; a 50 px height makes it 130 px wide.
@@ -234,17 +234,17 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
         ((TextView) getView().findViewById(R.id.tv_txt_play)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Utility.getScreenHeight(15));
         ((TextView) getView().findViewById(R.id.tv_txt_play)).setTypeface(GamePreferences.bigboby);
 
-        nH = (int) (Utility.getScreenHeight(15));
+        nH = Utility.getScreenHeight(15);
         LinearLayout.LayoutParams y = (LinearLayout.LayoutParams) getView().findViewById(R.id.iv_diam).getLayoutParams();
         y.height = nH;
         y.width = (int) (18 * nH / (float)15);
         y.leftMargin = (int) (3 * nH / (float)15);
 
-        nH = (int) (Utility.getScreenHeight(80));
+        nH = Utility.getScreenHeight(80);
         FrameLayout.LayoutParams xz = (FrameLayout.LayoutParams) requireActivity().findViewById(R.id.iv_youLost).getLayoutParams();
         // Keeps the lost banner at 470:80, so 80 px high means 470 px wide.
         xz.width = (int) (470 * nH / (float)80);
-        xz.height = (int) (nH);
+        xz.height = nH;
 
         // Must run after list is rebuilt, since the face drawn on each card comes from list.
         createImageInImageCenter(list);
@@ -558,7 +558,7 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
      * out, then show the play button again.
      */
     private void ShowOhHoPopup() {
-        View view = (View) requireActivity().findViewById(R.id.frm_black);
+        View view = requireActivity().findViewById(R.id.frm_black);
         ((ImageView) requireActivity().findViewById(R.id.iv_youLost)).setImageResource((GamePreferences.getCurrentLanguage().equals("en")) ? R.drawable.img_sc_betterlucknext_en : R.drawable.img_sc_betterlucknext_tk);
         view.setVisibility(View.VISIBLE);
         AlphaView(view, 0, 1, 100).addListener(new LostImageScaleListener(this , view));

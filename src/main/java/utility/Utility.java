@@ -91,7 +91,7 @@ public class Utility {
     }
 
     public static int getScreenSize() {
-        float aspectRatio = (float) getAppSrenneSize();
+        float aspectRatio = getAppSrenneSize();
         double DOUBLE_SCALE=0.0;
         int SCREEN_SIZE = 320;
         if (aspectRatio < 1) {

@@ -179,14 +179,14 @@ public class Minigames extends AppCompatActivity implements View.OnClickListener
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.d(TAG, "onAdFailedToLoad: " + loadAdError.toString());
-                ((AdView) mAdView).setTag(false);
+                mAdView.setTag(false);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.d(TAG, "onAdLoaded: ");
-                ((AdView) mAdView).setTag(true);
+                mAdView.setTag(true);
                 // A load that finishes while the window has no focus is paused at once, so the ad
                 // is shown only while the activity is in front.
                 if (hasWindowFocus()) {
@@ -258,7 +258,7 @@ public class Minigames extends AppCompatActivity implements View.OnClickListener
         // The tag starts at false so OnAdPause and OnAdResume can unbox it safely before any ad
         // loads.
         mAdView = findViewById(R.id.adView);
-        ((AdView) mAdView).setTag(false);
+        mAdView.setTag(false);
         loadBannerAd();
 
         // Extra "fI" picks the fragment to open first: 1, 2 or 3 opens that game; a missing or any

@@ -1102,8 +1102,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
         TileTrump.setVisibility(View.VISIBLE);
 
-        ObjectAnimator X = ObjectAnimator.ofFloat(TileTrump, View.X, CloseDeck.getX(), (float) findViewById(R.id.iv_open_tile).getX());
-        ObjectAnimator Y = ObjectAnimator.ofFloat(TileTrump, View.Y, CloseDeck.getY(), (float) findViewById(R.id.iv_open_tile).getY());
+        ObjectAnimator X = ObjectAnimator.ofFloat(TileTrump, View.X, CloseDeck.getX(), findViewById(R.id.iv_open_tile).getX());
+        ObjectAnimator Y = ObjectAnimator.ofFloat(TileTrump, View.Y, CloseDeck.getY(), findViewById(R.id.iv_open_tile).getY());
         AnimatorSet AnToG1 = new AnimatorSet();
         AnToG1.playTogether(X, Y);
         AnToG1.setDuration(500).start();
@@ -2891,7 +2891,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		// getScreenHeight(290) gives 580, the popup is 580*442/290 = 884 wide with a 580*8/290 =
 		// 16 top margin.
 		int screenHeight = getScreenHeight(290);
-		ViewGroup.LayoutParams iv_popup = (ViewGroup.LayoutParams) dialog.findViewById(R.id.lin_popup)
+		ViewGroup.LayoutParams iv_popup = dialog.findViewById(R.id.lin_popup)
 				.getLayoutParams();
 		iv_popup.width = (screenHeight * 442) / 290;
 		iv_popup.height = screenHeight;
@@ -2899,7 +2899,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 		int notiHeight = getScreenHeight(38);
 		TextView tv_noti = (TextView) dialog.findViewById(R.id.tv_noti);
-		ViewGroup.LayoutParams textViewnoti = (ViewGroup.LayoutParams) tv_noti.getLayoutParams();
+		ViewGroup.LayoutParams textViewnoti = tv_noti.getLayoutParams();
 		textViewnoti.width = (notiHeight * 400) / 38;
 		((FrameLayout.LayoutParams) textViewnoti).topMargin = (5 * notiHeight) / 38;
 		textViewnoti.height = notiHeight;
@@ -2962,7 +2962,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		for (int i = 0; i < 4; i++) {
 
 			int imgSize = getScreenHeight(60);
-			ViewGroup.LayoutParams iv_profileLayout = (ViewGroup.LayoutParams) iv_profile[i].getLayoutParams();
+			ViewGroup.LayoutParams iv_profileLayout = iv_profile[i].getLayoutParams();
 
 			iv_profileLayout.height = imgSize;
 			iv_profileLayout.width = imgSize;
@@ -2992,7 +2992,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		// margin. The negative margin pulls the next view up under the crown.
 		int cr_widthHeight = getScreenHeight(25);
 		for (int i = 0; i < 4; i++) {
-			ViewGroup.LayoutParams lin_layout = (ViewGroup.LayoutParams) iv_crown[i].getLayoutParams();
+			ViewGroup.LayoutParams lin_layout = iv_crown[i].getLayoutParams();
 			lin_layout.width = (cr_widthHeight * 31) / 25;
 			lin_layout.height = cr_widthHeight;
 			((LinearLayout.LayoutParams) lin_layout).rightMargin = (cr_widthHeight * 18) / 25;
@@ -3069,7 +3069,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		int btnHeight = getScreenHeight(40);
 
 		TextView tv_exit = (TextView) dialog.findViewById(R.id.tv_exit);
-		ViewGroup.LayoutParams lin_exit = (ViewGroup.LayoutParams) tv_exit.getLayoutParams();
+		ViewGroup.LayoutParams lin_exit = tv_exit.getLayoutParams();
 		lin_exit.width = (btnHeight * 104) / 40;
 		lin_exit.height = btnHeight;
 
@@ -3094,7 +3094,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 		int continueHeight = getScreenHeight(40);
 		TextView tv_continue = (TextView) dialog.findViewById(R.id.tv_continue);
-		ViewGroup.LayoutParams lin_continue = (ViewGroup.LayoutParams) tv_continue.getLayoutParams();
+		ViewGroup.LayoutParams lin_continue = tv_continue.getLayoutParams();
 		lin_continue.width = (continueHeight * 104) / 40;
 		lin_continue.height = continueHeight;
 		tv_continue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (getScreenHeight(15)));
@@ -3488,14 +3488,14 @@ public class Playing extends Activity implements View.OnClickListener {
 
                if ((int) findViewById(R.id.iv_lowerRight_tile).getTag() != R.drawable.pl_tile_bkg) {
                     findViewById(R.id.iv_lowerRight_tile).setBackgroundResource(TileBgSrcID);
-                    findViewById(R.id.iv_lowerRight_tile).setTag((int) TileBgSrcID);
+                    findViewById(R.id.iv_lowerRight_tile).setTag(TileBgSrcID);
                }
           }
           if (findViewById(R.id.iv_lowerLeft_tile).getTag() != null) {
 
                if ((int) findViewById(R.id.iv_lowerLeft_tile).getTag() != R.drawable.pl_tile_bkg) {
                     findViewById(R.id.iv_lowerLeft_tile).setBackgroundResource(TileBgSrcID);
-                    findViewById(R.id.iv_lowerLeft_tile).setTag((int) TileBgSrcID);
+                    findViewById(R.id.iv_lowerLeft_tile).setTag(TileBgSrcID);
                }
           }
 
@@ -3505,7 +3505,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                if ((int)CloseDeck.getTag() != R.drawable.tile_stock) {
                     CloseDeck.setBackgroundResource(FinishTileBgSrcID);
-                    CloseDeck.setTag((int) FinishTileBgSrcID);
+                    CloseDeck.setTag(FinishTileBgSrcID);
                }
           }
      }
@@ -5250,13 +5250,13 @@ public class Playing extends Activity implements View.OnClickListener {
     void SetGameSpeed(float gamespeed) {
         if (gamespeed == 1.0f) {
             GamePreferences.set_GameSpeed(1.0f);
-            ((View) findViewById(R.id.iv_speed)).setBackgroundResource(R.drawable.pl_menu_speed1);
+            findViewById(R.id.iv_speed).setBackgroundResource(R.drawable.pl_menu_speed1);
         } else if (gamespeed == 0.65f) {
             GamePreferences.set_GameSpeed(0.65f);
-            ((View) findViewById(R.id.iv_speed)).setBackgroundResource(R.drawable.pl_menu_speed2);
+            findViewById(R.id.iv_speed).setBackgroundResource(R.drawable.pl_menu_speed2);
         } else if (gamespeed == 0.45f) {
             GamePreferences.set_GameSpeed(0.45f);
-            ((View) findViewById(R.id.iv_speed)).setBackgroundResource(R.drawable.pl_menu_speed3);
+            findViewById(R.id.iv_speed).setBackgroundResource(R.drawable.pl_menu_speed3);
         }
     }
 
@@ -6612,7 +6612,7 @@ public class Playing extends Activity implements View.OnClickListener {
     Integer[] UpdateCountDown(int MainUserId, boolean SetLostTile, boolean isGameFinished) {
         // This snapshot is taken before the loop; a shallow copy is enough because Integer values
         // are immutable.
-        Integer[] CurrentCountDownPoint = (Integer[]) this.CountDownPoint.clone();
+        Integer[] CurrentCountDownPoint = this.CountDownPoint.clone();
         for (int a = 0; a < mUsers.size(); a++) {
             if (!SetLostTile) {
                 if (a != MainUserId)

@@ -1156,7 +1156,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         // Slot i receives tile i, so ArrangeTiles must hold at least as many slots as user 0 has
         // tiles.
         for (int i = 0; i < count; i++) {
-            tiles = (Tile) mUsers.get(0).getUserTiles().get(i);
+            tiles = mUsers.get(0).getUserTiles().get(i);
 
             ObjectAnimator oaFor_Xpos = ObjectAnimator.ofFloat((View) tiles,
                     View.X,
@@ -1653,10 +1653,10 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         // Each seat helper is given its own progress pie, avatar and container, with the index
         // used for that seat. Bottom is 0, right is 1, top is 2 and left is 3. The cast views must
         // already exist in the inflated layout.
-        UserTurnBottom = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_bottom), 0, (View) findViewById(R.id.iv_profile_bottom), (ViewGroup) findViewById(R.id.frm_bottom_user));
-        UserTurnLeft = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_left), 3, (View) findViewById(R.id.iv_profile_left), (ViewGroup) findViewById(R.id.frm_left_user));
-        UserTurnTop = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_top), 2, (View) findViewById(R.id.iv_profile_top), (ViewGroup) findViewById(R.id.frm_top_user));
-        UserTurnRight = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_right), 1, (View) findViewById(R.id.iv_profile_right), (ViewGroup) findViewById(R.id.frm_right_user));
+        UserTurnBottom = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_bottom), 0, findViewById(R.id.iv_profile_bottom), (ViewGroup) findViewById(R.id.frm_bottom_user));
+        UserTurnLeft = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_left), 3, findViewById(R.id.iv_profile_left), (ViewGroup) findViewById(R.id.frm_left_user));
+        UserTurnTop = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_top), 2, findViewById(R.id.iv_profile_top), (ViewGroup) findViewById(R.id.frm_top_user));
+        UserTurnRight = new UserTurnHelper(getBaseContext(), (ProgressPieView) findViewById(R.id.ProgressBar_right), 1, findViewById(R.id.iv_profile_right), (ViewGroup) findViewById(R.id.frm_right_user));
 
         // Notification
         as = getScreenHeight(22);
@@ -4814,7 +4814,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
                             Multiplayer.userInfo.get(LoopIndex).setUniqid("machine");
                         }
                         for (int i = 0; i < Multiplayer.serverClass.getClientList().size(); i++) {
-                            ((SendReceive) Multiplayer.serverClass.getClientList().get(i)).setNewIndex(i + 1);
+                            Multiplayer.serverClass.getClientList().get(i).setNewIndex(i + 1);
                         }
                     }
                     int Players = 0;

@@ -63,7 +63,7 @@ public class TranasferData {
 
                 // Each SendReceive in the server's client list gets the same serialized string.
                 for (int i = 0; i < Multiplayer.serverClass.getClientList().size(); i++) {
-                    ((SendReceive) Multiplayer.serverClass.getClientList().get(i)).write(jsonObject.toString());
+                    Multiplayer.serverClass.getClientList().get(i).write(jsonObject.toString());
                 }
 
             } catch (JSONException e) {
@@ -83,7 +83,7 @@ public class TranasferData {
             jsonObject.put("en", en);
             jsonObject.put("ed", ed);
 
-            ((SendReceive) Multiplayer.serverClass.getClientList().get(pos)).write(jsonObject.toString());
+            Multiplayer.serverClass.getClientList().get(pos).write(jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class TranasferData {
                     // id is one-based while the list is zero-based, so id 2 skips index 1; every
                     // other client receives the message.
                     if (i != id - 1) {
-                        ((SendReceive) Multiplayer.serverClass.getClientList().get(i)).write(jsonObject.toString());
+                        Multiplayer.serverClass.getClientList().get(i).write(jsonObject.toString());
                     }
                 }
 
