@@ -60,20 +60,20 @@ public class Popup_CoinsConverter {
                     public void onSystemUiVisibilityChange(int visibility) {
                         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                             decorView.setSystemUiVisibility(5894);
-                            // Mode 2 lets the dialog draw into the display cutout area; it is
-                            // applied only on API 28 and up, where that attribute exists.
-                            if (version >= 28) {
+                            // The dialog never extends into the display cutout; this is set only
+                            // on API 28 and up, where that attribute exists.
+                            if (version >= Build.VERSION_CODES.P) {
                                 DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow()
-                                        .getAttributes(), 2);
+                                        .getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                                 mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
                             }
                         }
                     }
                 });
-        if (version >= 28) {
+        if (version >= Build.VERSION_CODES.P) {
 
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow()
-                    .getAttributes(), 2);
+                    .getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }
     }

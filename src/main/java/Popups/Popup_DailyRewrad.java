@@ -197,21 +197,21 @@ public class Popup_DailyRewrad {
             public void onSystemUiVisibilityChange(int visibility) {
                 // Bit 4 is the full-screen flag. When the system clears it, for example when bars
                 // are swiped in, full-screen mode is set again.
-                if ((visibility & 4) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                        // On API 28 and later, mode 2 lets the window draw into the display
+                        // On API 28 and later, the window never extends into the display
                         // cutout.
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
                 }
             }
         });
 
-        if (sdk_version >= 28) {
+        if (sdk_version >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             dialog.getWindow().setAttributes(params);
         }
     }

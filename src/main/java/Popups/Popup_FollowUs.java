@@ -1,6 +1,7 @@
 package Popups;
 
 import android.animation.AnimatorSet;
+import android.view.WindowManager;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -265,16 +266,16 @@ public class Popup_FollowUs extends Dialog implements View.OnTouchListener {
             public void onSystemUiVisibilityChange(int visibility) {
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
 
                 }
             }
         });
         // The cutout mode is set only on API 28 and later, the first level that supports it.
-        if (currentApiVersion >= 28) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+        if (currentApiVersion >= Build.VERSION_CODES.P) {
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 }

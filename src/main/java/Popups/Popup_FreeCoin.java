@@ -1,6 +1,7 @@
 package Popups;
 
 import Leagues.LeagueBenefits;
+import android.view.WindowManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -66,7 +67,7 @@ public class Popup_FreeCoin {
                 // Flag 8 stops the window taking focus while it is shown. The activity's system-UI
                 // flags can then be copied onto the dialog before focus would make the system bars
                 // appear. The flag is cleared right after.
-                mDialog.getWindow().setFlags(8, 8);
+                mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 mDialog.show();
                 mDialog.getWindow().getDecorView().setSystemUiVisibility(mActivity.getWindow().getDecorView().getSystemUiVisibility());
                 final View decorView = mDialog.getWindow().getDecorView();
@@ -257,7 +258,7 @@ public class Popup_FreeCoin {
 
     /**
      * Makes the dialog immersive fullscreen and puts the flags back whenever the system bars
-     * reappear. On API 28 and above it also sets cutout mode 2 on the window attributes.
+     * reappear. On API 28 and above it also keeps the window out of the display cutout.
      */
     private void screen() {
         int sdk = Build.VERSION.SDK_INT;
@@ -270,14 +271,14 @@ public class Popup_FreeCoin {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
                 }
             }
         });
 
         if (sdk >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 

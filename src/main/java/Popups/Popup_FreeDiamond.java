@@ -426,8 +426,8 @@ public class Popup_FreeDiamond {
     }
 
     /**
-     * Puts the dialog into sticky immersive fullscreen and on P and later allows layout into the
-     * display cutout, using mode 2.
+     * Puts the dialog into sticky immersive fullscreen and on P and later keeps it out of the
+     * display cutout.
      */
     private void screen() {
 
@@ -443,14 +443,14 @@ public class Popup_FreeDiamond {
 
                     decorView.setSystemUiVisibility(newUiOptions);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
 
                 }
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 

@@ -106,7 +106,7 @@ public class Popup_LeagueTask {
         });
         // 28 is Android P, the first level with display cutout modes. The mode is set so the
         // dialog never extends into the cutout.
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }

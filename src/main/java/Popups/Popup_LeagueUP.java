@@ -1,6 +1,7 @@
 package Popups;
 
 import Leagues.LeaguesData;
+import android.view.WindowManager;
 import Leagues.LeaguesKey;
 import Leagues.LeaguesPreference;
 
@@ -268,13 +269,13 @@ public class Popup_LeagueUP {
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
                 }
             }
         });
         if (currentapiVersion >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(mDialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             mDialog.getWindow().setAttributes(mDialog.getWindow().getAttributes());
         }
     }
@@ -384,7 +385,7 @@ public class Popup_LeagueUP {
             // Flag 8 is set before show() and cleared after the decor copies the activity's system
             // UI flags. This keeps the dialog from dropping the activity out of immersive mode
             // when it appears.
-            Objects.requireNonNull(mDialog.getWindow()).setFlags(8, 8);
+            Objects.requireNonNull(mDialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             mDialog.show();
             mDialog.getWindow().getDecorView().setSystemUiVisibility(mActivity.getWindow().getDecorView().getSystemUiVisibility());
             mDialog.getWindow().clearFlags(8);

@@ -1325,7 +1325,7 @@ public class Popup_OutOfCoins
             {
                 // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. When the system clears it, for example after
                 // a swipe reveals the bars, the immersive flags are applied again.
-                if ((visibility & 4) == 0)
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
                 {
                     decorView.setSystemUiVisibility(5894);
 

@@ -100,17 +100,17 @@ public class Popup_Simple {
                         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                             decorView.setSystemUiVisibility(flags);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                // Mode 2 is passed straight to the cutout helper on API 28 and
-                                // above, where display cutouts exist.
+                                // Kept out of the display cutout on API 28 and above, where
+                                // display cutouts exist.
                                 DisplayCutoutUtil.setLayoutInDisplayCutoutMode(
-                                        dialog.getWindow().getAttributes(), 2);
+                                        dialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                             }
                         }
                     }
                 });
         if (currentApiVersion >= Build.VERSION_CODES.P) {
             DisplayCutoutUtil.setLayoutInDisplayCutoutMode(
-                    dialog.getWindow().getAttributes(), 2);
+                    dialog.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         }
     }

@@ -1,6 +1,7 @@
 package com.dorlario.okey;
 
 import Leagues.LeaguesData;
+import android.view.WindowManager;
 import Leagues.LeaguesPreference;
 
 import MyNotification.MyToastMsg;
@@ -136,7 +137,7 @@ public class AchievementClass extends Activity {
             // The cutout mode is reapplied each time focus returns, together with the immersive
             // flags.
             if (currentapiVersion >= Build.VERSION_CODES.P) {
-                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
@@ -169,14 +170,14 @@ public class AchievementClass extends Activity {
                                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                                     if (currentapiVersion >= Build.VERSION_CODES.P) {
-                                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                                     }
                                 }
                             }
                         });
 
         if (currentapiVersion >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 

@@ -221,7 +221,7 @@ public class HomeScreenSetting extends Activity implements View.OnClickListener 
 			// windows can bring the system bars back.
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 			// The display cutout mode only exists on API 28 and later.
-			if (currentapiVersion >= 28) {
+			if (currentapiVersion >= Build.VERSION_CODES.P) {
 				Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(),WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
 				
 			}
@@ -243,14 +243,14 @@ public class HomeScreenSetting extends Activity implements View.OnClickListener 
 				if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 
 					decorView.setSystemUiVisibility(5894);
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(),WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
 						
 					}
 				}
 			}
 		});
-		if (currentapiVersion >= 28) {
+		if (currentapiVersion >= Build.VERSION_CODES.P) {
 			Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(),WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
 		}
 	}

@@ -7349,8 +7349,8 @@ public class Playing extends Activity implements View.OnClickListener {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             // The cutout mode is set only on API 28 and above, where the display cutout attribute
             // exists.
-            if (sdkInt >= 28) {
-                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+            if (sdkInt >= Build.VERSION_CODES.P) {
+                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
@@ -7784,13 +7784,13 @@ public class Playing extends Activity implements View.OnClickListener {
                     // The display-cutout attribute exists only from API level P, so the call is
                     // guarded by the SDK check.
                     if (sdkVersion >= Build.VERSION_CODES.P) {
-                        Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                        Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
                 }
             }
         });
         if (sdkVersion >= Build.VERSION_CODES.P) {
-            Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+            Popups.DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 

@@ -4149,13 +4149,13 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         int iVersion = Build.VERSION.SDK_INT;
 
         PendingIntent snoozePendingIntent;
-        if (iVersion >= 31)
+        if (iVersion >= Build.VERSION_CODES.S)
             snoozePendingIntent = PendingIntent.getActivity(this, 0, snoozeIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             snoozePendingIntent = PendingIntent.getActivity(this, 0, snoozeIntent, 0);
 
         String CHANNEL_ID = "Okey Channel";
-        if (iVersion >= 26) {
+        if (iVersion >= Build.VERSION_CODES.O) {
             CharSequence name = "General Notification";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -7097,10 +7097,10 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         int sdkVersion = Build.VERSION.SDK_INT;
         if (hasFocus) {
             // Immersive mode is applied again whenever focus returns, because dialogs and system
-            // bars can clear it. On API 28 and later, content may also draw into display cutouts.
+            // bars can clear it. On API 28 and later, content never extends into display cutouts.
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             if (sdkVersion >= Build.VERSION_CODES.P) {
-                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(this.getWindow().getAttributes(), 2);
+                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(this.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
@@ -7118,14 +7118,14 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                        DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                     }
 
                 }
             }
         });
         if (sdkVersion >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(this.getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(this.getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
 
 

@@ -1,6 +1,7 @@
 package com.dorlario.okey;
 
 import Leagues.LeagueBenefits;
+import android.view.WindowManager;
 
 import MyNotification.MyToastMsg;
 
@@ -260,7 +261,7 @@ public class SpecialOffer extends Activity {
 
     public void screen() {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 11) {
+        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             // Hides the system bars in immersive mode.
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
@@ -268,18 +269,18 @@ public class SpecialOffer extends Activity {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     // When the bars reappear, immersive mode is requested again.
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        // Lets the layout extend into display cutouts on API 28 and above.
-                        getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        // Keeps the layout out of display cutouts on API 28 and above.
+                        getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     }
                 }
             };
             decorView.setOnSystemUiVisibilityChangeListener(listener);
-            if (currentapiVersion >= 28) {
-                getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
+            if (currentapiVersion >= Build.VERSION_CODES.P) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }
     }

@@ -33,22 +33,22 @@ public class Splash extends Activity {
 
     private void screen() {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 11) {
+        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     }
                 }
             });
-            if (currentapiVersion >= 28) {
-                getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
+            if (currentapiVersion >= Build.VERSION_CODES.P) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }
     }
@@ -169,10 +169,10 @@ public class Splash extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (hasFocus && currentapiVersion >= 11) {
+        if (hasFocus && currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
-            if (currentapiVersion >= 28) {
-                getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
+            if (currentapiVersion >= Build.VERSION_CODES.P) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }
     }

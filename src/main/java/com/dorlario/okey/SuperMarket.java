@@ -1,6 +1,7 @@
 package com.dorlario.okey;
 
 import Leagues.LeagueBenefits;
+import android.view.WindowManager;
 
 import MyNotification.MyToastMsg;
 
@@ -722,14 +723,15 @@ public class SuperMarket extends Activity {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             if (sdkVersion >= Build.VERSION_CODES.P) {
-                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
 
     /**
      * Enters immersive full screen and re-applies it whenever the system clears the fullscreen
-     * flag, for example after a swipe shows the bars. Cutout mode 2 is set on API 28 and above.
+     * flag, for example after a swipe shows the bars. On API 28 and above the window never extends
+     * into the display cutout.
      */
     public void screen() {
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -750,14 +752,14 @@ public class SuperMarket extends Activity {
                                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+                                DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
                             }
                         }
 
                     }
                 });
         if (sdkVersion >= Build.VERSION_CODES.P) {
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 2);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
