@@ -135,12 +135,11 @@ public class ChatPopup extends Dialog implements View.OnFocusChangeListener{
         RadioGroup radioGroup = findViewById(R.id.radioGroup);
         ViewGroup.LayoutParams rParams = radioGroup.getLayoutParams();
         rParams.height = getScreenHeight(32);
-        // Despite its name, px10 is the scaled value of 5 and is used as padding on all list
-        // views.
-        int px10 = getScreenHeight(5);
+        // The padding of all list views.
+        int listPadding = getScreenHeight(5);
 
-        findViewById(R.id.templet_recyclerview).setPadding(px10,px10,px10,px10);
-        findViewById(R.id.emoji_recyclerview).setPadding(px10,px10,px10,px10);
+        findViewById(R.id.templet_recyclerview).setPadding(listPadding,listPadding,listPadding,listPadding);
+        findViewById(R.id.emoji_recyclerview).setPadding(listPadding,listPadding,listPadding,listPadding);
 
         TextView rbutton1 = findViewById(R.id.rbutton1);
         rbutton1.setTextSize(0, getScreenHeight(16));
@@ -149,18 +148,17 @@ public class ChatPopup extends Dialog implements View.OnFocusChangeListener{
         rbutton2.setTextSize(0, getScreenHeight(16));
         rbutton2.setTypeface(GamePreferences.bigboby);
 
-        // Despite its name, px8 is the scaled value of 10.
-        int px8 = getScreenHeight(10);
+        int chatMargin = getScreenHeight(10);
         LinearLayout.LayoutParams linParams =  (LinearLayout.LayoutParams)findViewById(R.id.lin_chat).getLayoutParams();
-        linParams.rightMargin = px8;
-        linParams.topMargin = px8;
-        linParams.leftMargin = px8;
-        linParams.bottomMargin = px8;
+        linParams.rightMargin = chatMargin;
+        linParams.topMargin = chatMargin;
+        linParams.leftMargin = chatMargin;
+        linParams.bottomMargin = chatMargin;
 
         ChatRecyclerView = findViewById(R.id.chat_recyclerview);
         LinearLayout.LayoutParams recParams =  (LinearLayout.LayoutParams)ChatRecyclerView.getLayoutParams();
         recParams.topMargin = getScreenHeight(10);
-        findViewById(R.id.chat_recyclerview).setPadding(px10,px10,px10,px10);
+        findViewById(R.id.chat_recyclerview).setPadding(listPadding,listPadding,listPadding,listPadding);
 
         LinearLayout.LayoutParams chatParams =  (LinearLayout.LayoutParams)findViewById(R.id.lin_edittext).getLayoutParams();
         chatParams.bottomMargin = getScreenHeight(10);
