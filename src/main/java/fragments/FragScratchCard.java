@@ -598,10 +598,10 @@ public class FragScratchCard extends BaseFragment implements View.OnClickListene
             float myX = viewS.getX();
             float myY = viewS.getY();
 
-            ObjectAnimator scaleAnimation = ObjectAnimator.ofFloat(viewS, View.X, myX + Utility.getScreenHeight(coinXposarry[i] * 5));
-            ObjectAnimator myXy = ObjectAnimator.ofFloat(viewS, View.Y, myY + Utility.getScreenHeight(coinYposarry[i] * 5));
+            ObjectAnimator scatterX = ObjectAnimator.ofFloat(viewS, View.X, myX + Utility.getScreenHeight(coinXposarry[i] * 5));
+            ObjectAnimator scatterY = ObjectAnimator.ofFloat(viewS, View.Y, myY + Utility.getScreenHeight(coinYposarry[i] * 5));
             AnimatorSet aniset = new AnimatorSet();
-            aniset.playTogether(scaleAnimation, myXy);
+            aniset.playTogether(scatterX, scatterY);
             aniset.setDuration(animSpeed);
             // Scatter sets go to the front and fly sets to the back, so for n coins indices 0..n-1
             // are scatters in reverse order and n..2n-1 are flights in coin order.
