@@ -546,8 +546,7 @@ public class LeaguesData {
         public int getPregressValue() {
             // Integer percent, truncated toward zero, e.g. 37 of 50 gives 74. Values stay within 0
             // to 100 because stored progress is clamped to the target.
-            int PregressValue = (int) ((getCurrent_Target() / (float) Total_Target) * 100);
-            return PregressValue;
+            return (int) ((getCurrent_Target() / (float) Total_Target) * 100);
         }
 
         public String getDescription() {

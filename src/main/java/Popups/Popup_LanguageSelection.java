@@ -220,16 +220,14 @@ public class Popup_LanguageSelection {
     int getScreenHeight(int setYourHeight) {
         // Integer math multiplies before dividing to keep precision; results are truncated toward
         // zero.
-        int height = setYourHeight * StaticHelper.gameHeight / (Utility.getScreenSize());
-        return height;
+        return setYourHeight * StaticHelper.gameHeight / (Utility.getScreenSize());
     }
 
     /**
      * Scales a size given for a 640 wide reference screen to the current game width.
      */
     int getScreenWidth(int setYourWidth) {
-        int width = setYourWidth * StaticHelper.gameWidth / (640);
-        return width;
+        return setYourWidth * StaticHelper.gameWidth / (640);
     }
 
 

@@ -201,8 +201,7 @@ public class FragMinigame extends BaseFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_minigame, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_minigame, container, false);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class GameData {
             after = (int) ((val % COUNT_TO_ADD_TRLLION_SYMBOL) / (COUNT_TO_ADD_TRLLION_SYMBOL / 100));
         }
 
-        String value = before + "." + String.format(Locale.ENGLISH, "%0" + (type == THOUSAND && val >= 100000 ? 3 : 2) + "d", after);
-        return value;
+        return before + "." + String.format(Locale.ENGLISH, "%0" + (type == THOUSAND && val >= 100000 ? 3 : 2) + "d", after);
     }
 
     /**
@@ -156,8 +155,7 @@ public class GameData {
                 double parsed = Double.parseDouble(String.valueOf(coins));
                 // The pattern has a single grouping interval of three, so 1234567 gives "1,234,567".
                 DecimalFormat decimalFormat = new DecimalFormat("#,###");
-                String formatted = decimalFormat.format(parsed);
-                return formatted;
+                return decimalFormat.format(parsed);
             }
 
             double coinstemp;
@@ -216,8 +214,7 @@ public class GameData {
         if (coins < 100000) {
             double parsed = Double.parseDouble(String.valueOf(coins));
             DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
-            String formatted = decimalFormat.format(parsed);
-            return formatted;
+            return decimalFormat.format(parsed);
 
         } else {
             return getCoinsFormat(coins);

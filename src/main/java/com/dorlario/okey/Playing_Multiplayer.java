@@ -2407,8 +2407,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
 		ivProfile.getLocationInWindow(positionInsideRootView);
 		int X = positionInsideRootView[0] + (ivProfile.getWidth() / 2);
 		int Y = positionInsideRootView[1] + (ivProfile.getHeight() / 2);
-		ConfettiManager re = CommonConfetti.explosion((ViewGroup) findViewById(R.id.frm_confetti), X, Y, mConfetti).infinite();
-		return re;
+		return CommonConfetti.explosion((ViewGroup) findViewById(R.id.frm_confetti), X, Y, mConfetti).infinite();
 	}
 
 	/**
@@ -6629,8 +6628,7 @@ public class Playing_Multiplayer extends Activity implements UserTurnHelper.Acti
         // instead of a full bitmap.
         ll.compress(Bitmap.CompressFormat.JPEG, 10, stream);
         byte[] byteArray = stream.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
 
