@@ -1,7 +1,6 @@
 package Popups;
 
 import Leagues.LeagueBenefits;
-import android.view.WindowManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +12,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,7 +1,6 @@
 package Popups;
 
 import Leagues.LeaguesData;
-import android.view.WindowManager;
 import Leagues.LeaguesKey;
 import Leagues.LeaguesPreference;
 
@@ -18,6 +17,7 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;

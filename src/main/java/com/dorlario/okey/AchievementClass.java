@@ -1,7 +1,6 @@
 package com.dorlario.okey;
 
 import Leagues.LeaguesData;
-import android.view.WindowManager;
 import Leagues.LeaguesPreference;
 
 import MyNotification.MyToastMsg;
@@ -19,6 +18,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -1,7 +1,6 @@
 package com.dorlario.okey;
 
 import Leagues.LeagueBenefits;
-import android.view.WindowManager;
 
 import MyNotification.MyToastMsg;
 
@@ -15,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -1,7 +1,6 @@
 package com.dorlario.okey;
 
 import Leagues.LeagueBenefits;
-import android.view.WindowManager;
 
 import MyNotification.MyToastMsg;
 
@@ -27,6 +26,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
