@@ -205,10 +205,11 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                     if (revealCount == 0) {
                         ++revealCount;
 
-                        // Only a non-zero prize adds coin animation and league progress. The
+                        // Only a non-zero prize adds coins, coin animation and league progress. The
                         // dialog after 1500 ms shows either outcome and then re-enables the play
                         // button.
                         if (Minigames_Scratch.entries.get(0).getKey() != 0) {
+                            GamePreferences.setCoins(GamePreferences.getCoins() + entries.get(0).getKey());
                             prepareCoins();
                             showLeagueReward((long) Minigames_Scratch.entries.get(0).getKey());
                         }
@@ -257,6 +258,7 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                     if (revealCount == 0) {
                         ++revealCount;
                         if (Minigames_Scratch.entries.get(1).getKey() != 0) {
+                            GamePreferences.setCoins(GamePreferences.getCoins() + entries.get(1).getKey());
                             prepareCoins();
                             showLeagueReward((long) Minigames_Scratch.entries.get(1).getKey());
                         }
@@ -306,6 +308,7 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                         ++revealCount;
 
                         if (entries.get(2).getKey() != 0) {
+                            GamePreferences.setCoins(GamePreferences.getCoins() + entries.get(2).getKey());
                             prepareCoins();
                             showLeagueReward((long) Minigames_Scratch.entries.get(2).getKey());
                         }
@@ -355,6 +358,7 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                     if (revealCount == 0) {
                         ++revealCount;
                         if (entries.get(3).getKey() != 0) {
+                            GamePreferences.setCoins(GamePreferences.getCoins() + entries.get(3).getKey());
                             prepareCoins();
                             showLeagueReward((long) Minigames_Scratch.entries.get(3).getKey());
                         }
@@ -405,6 +409,7 @@ public class Minigames_Scratch extends Activity implements View.OnClickListener 
                     if (revealCount == 0) {
                         ++revealCount;
                         if (entries.get(4).getKey() != 0) {
+                            GamePreferences.setCoins(GamePreferences.getCoins() + entries.get(4).getKey());
                             prepareCoins();
                             showLeagueReward((long) Minigames_Scratch.entries.get(4).getKey());
                         }
