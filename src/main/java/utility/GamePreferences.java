@@ -1114,15 +1114,11 @@ public class GamePreferences extends MultiDexApplication {
     }
 
     public static boolean a_getCountDownWin_claim() {
-        // This reads the same claim key that a_getOkeyWin_claim reads, so the count-down claim and
-        // the Okey-win claim share one stored flag.
-        return sharedPref.getBoolean(GameParamsKeys.K_a_setOkeyWin_claim, false);
+        return sharedPref.getBoolean(GameParamsKeys.K_a_setCountDownWin_claim, false);
     }
 
     public static void a_setCountDownWin_claim(boolean b) {
-        // This writes the same claim key as a_setOkeyWin_claim, so claiming either reward marks
-        // both as claimed.
-        editor.putBoolean(GameParamsKeys.K_a_setOkeyWin_claim, b);
+        editor.putBoolean(GameParamsKeys.K_a_setCountDownWin_claim, b);
         editor.commit();
     }
     //----------------------------QuickWin---------------------------------

@@ -69,6 +69,16 @@ public class AchievementClassTest {
     }
 
     @Test
+    public void okeyWinClaimLeavesTheCountDownRewardOpen() {
+        GamePreferences.a_setOkeyWin(HomeScreen.A_WINGAME);
+        AchievementClass screen = openFromHome(R.id.iv_achievement);
+        row(screen, 4).findViewById(R.id.btnClaim).performClick();
+        collect(screen);
+        assertTrue(GamePreferences.a_getOkeyWin_claim());
+        assertTrue(GamePreferences.a_setCountDownWin(HomeScreen.A_WINGAME));
+    }
+
+    @Test
     public void questClaimedTwiceAfterARewardedVideo() {
         GamePreferences.q_setPlayminiGame(HomeScreen.Q_ALLTYPES);
         AchievementClass screen = openFromHome(R.id.iv_dailyquest);
